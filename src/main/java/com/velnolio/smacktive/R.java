@@ -1119,6 +1119,7 @@ public final class R {
         public static final int will_you_be_active=0x7f0a00ee;
         public static final int women=0x7f0a00ef;
         public static final int yes=0x7f0a00f0;
+        public static final int server_url=0x7f0a00f1;
     }
     public static final class style {
         public static final int AppTheme=0x7f0b0000;

@@ -433,6 +433,7 @@ public class LoginFragment extends Fragment {
                 getActivity().finish();
             }
         });
+        opt.show();
     }
 
 }

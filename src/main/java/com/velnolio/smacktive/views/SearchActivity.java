@@ -15,7 +15,9 @@ import com.velnolio.smacktive.R;
 import com.velnolio.smacktive.adapters.ActivitiesNearbyAdapter;
 import com.velnolio.smacktive.communication.RequestListener;
 import com.velnolio.smacktive.communication.requests.SearchActivitiesRequest;
+import com.velnolio.smacktive.fragment.NearbyPeopleFragment;
 import com.velnolio.smacktive.utilities.LocalyticsHandler;
+import com.velnolio.smacktive.widgets.SearchView;
 import com.velnolio.smacktive.widgets.SmackDialog;
 import com.velnolio.smacktive.widgets.SmackLoading;
 
@@ -54,7 +56,10 @@ public class SearchActivity extends Fragment {
                                     int position, long id) {
 
                 ActivitiesNearbyAdapter.Data item = itemList.get(position);
-                ((MainActivity)getActivity()).changeView(MainActivity.SEARCH_PEOPLE,item.getName());
+                Bundle b = new Bundle();
+                b.putBoolean(NearbyPeopleFragment.SEARCH_FROM_ACTIVITY, true);
+                b.putString(SearchView.QUERY, item.getName());
+                ((MainActivity)getActivity()).changeView(MainActivity.SEARCH_PEOPLE_FROM_ACTIVITY,b);
 
             }
         });

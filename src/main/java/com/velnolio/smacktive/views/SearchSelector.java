@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velnolio.smacktive.R;
+import com.velnolio.smacktive.fragment.NearbyPeopleFragment;
 import com.velnolio.smacktive.utilities.LocalyticsHandler;
 import com.velnolio.smacktive.utilities.StorageHandler;
 import com.velnolio.smacktive.utilities.TypefaceFactory;
@@ -34,13 +35,14 @@ public class SearchSelector extends Fragment {
 		header.setText(currentText);
 
 		RelativeLayout people = (RelativeLayout)view.findViewById(R.id.rly_people);
-		// Passing null opens people search with no preset query.
+		// Opens people search with no preset query.
 		people.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-
-				((MainActivity)getActivity()).changeView(MainActivity.SEARCH_PEOPLE,null);
+				Bundle b = new Bundle();
+				b.putBoolean(NearbyPeopleFragment.SEARCH_PEOPLE, true);
+				((MainActivity)getActivity()).changeView(MainActivity.SEARCH_PEOPLE,b);
 			}
 		});
 

@@ -57,7 +57,7 @@ public abstract class SmacktivityView extends Activity {
 						msg.setText(message);
 					}
 
-					ImageView notificationImage = (ImageView) findViewById(R.id.notification_image);
+					ImageView notificationImage = (ImageView) customView.findViewById(R.id.notification_image);
 					ImageComponent ic = new ImageComponent(BaseRequest.getThumbnailImageProfile(avatar));
 					ImageLoader imageLoader = new ImageLoader(getActivity());
 					imageLoader.DisplayImage(ic, notificationImage, new ImageLoaderListener() {
