@@ -135,4 +135,22 @@ public final class TestApp {
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
+
+    /** Runs InitManager's update as the screens do, and waits for init, likes and flags to answer. */
+    public static void init() throws Exception {
+        final boolean[] done = new boolean[1];
+        final InitManager manager = InitManager.getInstance();
+        manager.setListener(new InitManager.Listener() {
+            public void onError(String message, int code) {
+                done[0] = true;
+            }
+
+            public void onUpdateDone() {
+                done[0] = true;
+            }
+        });
+        manager.update(context(), true);
+        waitFor(() -> done[0] && manager.isSmacktivityUpdated() && manager.isFlagVersionsUpdated());
+        manager.setListener(null);
+    }
 }
