@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnolio.smacktive.utilities.InitManager;
 import com.velnolio.smacktive.utilities.StorageHandler;
+import com.velnolio.smacktive.views.Chat;
 import com.velnolio.smacktive.views.Login;
 import com.velnolio.smacktive.views.MainActivity;
 import com.velnolio.smacktive.views.Splash;
@@ -53,5 +55,15 @@ public class LaunchTest {
         TextView badge = (TextView) menu.getAdapter().getView(1, null, menu).findViewById(R.id.menu_item_badge);
         assertEquals(String.valueOf(InitManager.getInstance().getPeopleNearby()), badge.getText().toString());
         assertTrue(InitManager.getInstance().getPeopleNearby() >= 10);
+    }
+
+    @Test
+    public void chatPushOpensTheChatOnceInitHasAnswered() throws Exception {
+        TestApp.signIn("Cy");
+        Intent push = new Intent(TestApp.context(), Splash.class).putExtra(Chat.CHAT_USER_ID, "1");
+        Splash splash = Robolectric.buildActivity(Splash.class, push).setup().get();
+        Chat chat = TestApp.next(splash, Chat.class);
+        assertTrue(chat.getIntent().hasExtra(Chat.CHAT_OPEN_FROM_SLASH));
+        assertEquals(TestApp.server.store.channel, InitManager.getInstance().getPubnubChannel());
     }
 }

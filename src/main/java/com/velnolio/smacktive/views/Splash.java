@@ -14,6 +14,7 @@ import com.velnolio.smacktive.communication.requests.SessionDeviceTokenRequest;
 import com.velnolio.smacktive.fragment.Notifications;
 import com.velnolio.smacktive.utilities.ConnectivityHandler;
 import com.velnolio.smacktive.utilities.GPSTracker;
+import com.velnolio.smacktive.utilities.InitManager;
 import com.velnolio.smacktive.utilities.StorageHandler;
 import com.velnolio.smacktive.widgets.SmackDialog;
 
@@ -97,9 +98,24 @@ public class Splash extends Activity {
 		if (!storageHandler.isProperlyLogged()) {
 			intent = new Intent(this, Login.class);
 		} else if (getIntent().hasExtra(Chat.CHAT_USER_ID)) {
-			intent = new Intent(this, Chat.class);
-			intent.putExtra(Chat.CHAT_USER_ID, getIntent().getStringExtra(Chat.CHAT_USER_ID));
-			intent.putExtra(Chat.CHAT_OPEN_FROM_SLASH, true);
+			final Intent chat = new Intent(this, Chat.class);
+			chat.putExtra(Chat.CHAT_USER_ID, getIntent().getStringExtra(Chat.CHAT_USER_ID));
+			chat.putExtra(Chat.CHAT_OPEN_FROM_SLASH, true);
+			// The chat needs init's channel and addresses, so it opens once init has answered.
+			InitManager.getInstance().setListener(new InitManager.Listener() {
+				@Override
+				public void onError(String message, int code) {
+					onUpdateDone();
+				}
+
+				@Override
+				public void onUpdateDone() {
+					startActivity(chat);
+					finish();
+				}
+			});
+			InitManager.getInstance().update(this, true);
+			return;
 		} else {
 			intent = new Intent(this, MainActivity.class);
 			if (getIntent().hasExtra(Notifications.OPEN_FROM_PUSH)) {
