@@ -114,6 +114,8 @@ public class Store {
     public final List<Alert> alerts = new ArrayList<>();
     public final List<Flag> flags = new ArrayList<>();
     public final List<Push> outbox = new ArrayList<>();
+    /** E-mails "sent", as "session/forgot <address>" or "session/verify <address>". */
+    public final List<String> mails = new ArrayList<>();
     public final Map<Integer, String> activities = new LinkedHashMap<>();
     public final List<String> flagReasons = new ArrayList<>();
     /** Images by name (uploads and generated avatars), served under /media/. */
@@ -214,8 +216,11 @@ public class Store {
             case "session/facebook": return facebook();
             case "session/forgot":
             case "session/verify":
-                return byEmail.containsKey(s("email")) ? ok("message", "Please check your e-mail")
-                        : err("E-mail not found", 1);
+                if (!byEmail.containsKey(s("email"))) {
+                    return err("E-mail not found", 1);
+                }
+                mails.add(path + " " + s("email"));
+                return ok("message", "Please check your e-mail");
             case "session/logout":
                 tokens.remove(p.get("ses_token"));
                 return ok();
