@@ -135,4 +135,27 @@ public final class TestApp {
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
+
+    /** The main screen of the signed-in account, once init, flag reasons and the catalogue have answered. */
+    public static com.velnolio.smacktive.views.MainActivity mainScreen() throws Exception {
+        com.velnolio.smacktive.views.MainActivity main = Robolectric.buildActivity(
+                com.velnolio.smacktive.views.MainActivity.class).setup().get();
+        final InitManager init = InitManager.getInstance();
+        waitFor(() -> init.getPeopleNearby() > 0 && !init.getFlagReasons().isEmpty() && !init.getSmacktivities().isEmpty());
+        return main;
+    }
+
+    /** The latest dialog still showing whose message (alert_view_message) is text; clicks its OK. */
+    public static void okOnDialog(String text) throws Exception {
+        waitFor(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                android.widget.TextView m = d.findViewById(R.id.alert_view_message);
+                if (d.isShowing() && m != null && m.getText().toString().equals(text)) {
+                    d.findViewById(R.id.alert_view_ok).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
 }

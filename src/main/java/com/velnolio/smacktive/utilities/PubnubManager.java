@@ -438,13 +438,15 @@ public class PubnubManager {
 	}
 	
 	/**
-	 * Unsubscribes the base channel under the given UUID, mirroring registerPresence.
+	 * Unsubscribes the base channel under the given UUID, mirroring registerPresence. Before init
+	 * has given the channel there is nothing to leave.
 	 */
 	public void unregisterPresence(String udid)
 	{
 		Pubnub pb = new Pubnub(publishKey, subscribeKey, secretKey, true);
 		pb.setUUID(udid);
-		pb.unsubscribe(channel);
+		if (channel != null)
+			pb.unsubscribe(channel);
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public class SystemAlert extends Fragment {
 		((TextView) view.findViewById(R.id.txt_date)).setText(notification.getDate());
 		((TextView) view.findViewById(R.id.txt_text)).setText(notification.getContent());
 
-		ImageComponent ic = new ImageComponent(BaseRequest.getAssetImage(notification.getAvatar()));
+		ImageComponent ic = new ImageComponent(BaseRequest.getLargeImageProfile(notification.getAvatar()));
 		new ImageLoader(getActivity()).DisplayImage(ic, (ImageView) view.findViewById(R.id.profile_image), new ImageLoaderListener() {
 			@Override
 			public void onLoadComplete() {
