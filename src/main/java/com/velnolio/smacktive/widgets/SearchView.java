@@ -131,6 +131,9 @@ public class SearchView {
                 settings = new Settings();
                 storageHandler.saveSettings(settings);
                 search.setText("");
+                // The age bar is built again from the defaults.
+                ((LinearLayout) getActivity().findViewById(R.id.range_seeker_container)).removeAllViews();
+                rangeSeekBarIncluded = false;
                 setupComponents();
             }
         });
