@@ -252,13 +252,7 @@ public class MainScreenTest {
 
         main.findViewById(R.id.lyr_search).performClick();
         main.findViewById(R.id.btn_reset).performClick();
-        s = new StorageHandler(main).getSettings();
-        assertEquals(Settings.DEFAULT_MILES, s.getDistance());
-        assertEquals(Settings.GENDER_BOTH, s.getGender());
-        assertEquals(Settings.DEFAULT_AGE_FROM, s.getAgeFrom());
-        assertEquals(Settings.DEFAULT_AGE_TO, s.getAgeTo());
-        assertEquals(Settings.STATUS_EVERYONE, s.getStatus());
-        assertEquals(0, s.getVerified());
+        StorageTest.assertDefaults(new StorageHandler(main).getSettings());
         assertEquals(Settings.DEFAULT_AGE_FROM, ages().getSelectedMinValue());
         assertEquals(Settings.DEFAULT_AGE_TO, ages().getSelectedMaxValue());
         assertEquals("Distance Up To 50 Miles", text(main.findViewById(R.id.txt_distance_indicator)));

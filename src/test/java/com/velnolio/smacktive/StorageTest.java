@@ -88,13 +88,7 @@ public class StorageTest {
 
         for (String stored : new String[] { null, "garbage" }) {
             storage.getSharedPreferences().edit().putString(StorageHandler.SETTINGS, stored).commit();
-            Settings s = storage.getSettings();
-            assertEquals(Settings.DEFAULT_MILES, s.getDistance());
-            assertEquals(Settings.GENDER_BOTH, s.getGender());
-            assertEquals(Settings.DEFAULT_AGE_FROM, s.getAgeFrom());
-            assertEquals(Settings.DEFAULT_AGE_TO, s.getAgeTo());
-            assertEquals(Settings.STATUS_EVERYONE, s.getStatus());
-            assertEquals(0, s.getVerified());
+            assertDefaults(storage.getSettings());
         }
         Settings mine = storage.getSettings();
         mine.setDistance(10);
@@ -137,5 +131,14 @@ public class StorageTest {
 
     private static int hour(String time) {
         return LocalDateTime.parse(time, Store.TIME).getHour();
+    }
+
+    static void assertDefaults(Settings s) {
+        assertEquals(Settings.DEFAULT_MILES, s.getDistance());
+        assertEquals(Settings.GENDER_BOTH, s.getGender());
+        assertEquals(Settings.DEFAULT_AGE_FROM, s.getAgeFrom());
+        assertEquals(Settings.DEFAULT_AGE_TO, s.getAgeTo());
+        assertEquals(Settings.STATUS_EVERYONE, s.getStatus());
+        assertEquals(0, s.getVerified());
     }
 }
