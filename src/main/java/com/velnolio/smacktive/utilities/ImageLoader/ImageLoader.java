@@ -32,10 +32,10 @@ public class ImageLoader {
 	};
 	private static Map<ImageView, String> imageViews = new WeakHashMap<>();
 
-	private Context context;
-
+	/**
+	 * Images come from their addresses alone, so the context is not kept.
+	 */
 	public ImageLoader(Context context) {
-		this.context = context;
 	}
 
 	public void DisplayImage(final ImageComponent component, final ImageView imageView, final ImageLoaderListener listener) {
