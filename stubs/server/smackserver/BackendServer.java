@@ -118,7 +118,8 @@ public class BackendServer {
             File f = new File(stubsDir, "files/" + seg[1]);
             return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
         }
-        File fb = new File(stubsDir, "facebook-account.json");
+        // The account that the Facebook SDK stand-in signs in: the same setting, the same default.
+        File fb = new File(System.getProperty("facebook.account", new File(stubsDir, "facebook-account.json").getPath()));
         try {
             if (fb.isFile() && !new JSONObject(new String(Files.readAllBytes(fb.toPath()), StandardCharsets.UTF_8))
                     .getString("id").equals(seg[1])) {

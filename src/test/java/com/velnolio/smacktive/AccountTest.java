@@ -33,6 +33,7 @@ import com.velnolio.smacktive.models.Smacktivity;
 import com.velnolio.smacktive.models.User;
 import com.velnolio.smacktive.utilities.FacebookHelper;
 import com.velnolio.smacktive.utilities.FileManagerHandler;
+import com.velnolio.smacktive.utilities.InitManager;
 import com.velnolio.smacktive.utilities.StorageHandler;
 import com.velnolio.smacktive.views.ChooseProfilePicture;
 import com.velnolio.smacktive.views.ForgotPassword;
@@ -125,6 +126,19 @@ public class AccountTest {
             TestApp.next(signin, next[i].asSubclass(Activity.class));
             assertSignedIn(emails[i]);
         }
+    }
+
+    /** A sign-in that can't reach the backend ends in Signin's own error, with nothing stored. */
+    @Test
+    public void signInWithTheBackendUnreachable() throws Exception {
+        String email = account(true, true);
+        Signin signin = TestApp.next(login(R.id.btn_signin), Signin.class);
+        InitManager.getInstance().setEndPoint("http://localhost:1/");
+        type(signin, R.id.txt_email_address, email);
+        type(signin, R.id.txt_password, PASSWORD);
+        signin.findViewById(R.id.btn_signin).performClick();
+        waitForMessage("Unable To Initiate Session In Smacktive Server Right Now. Please Try Again Later");
+        assertNull(new StorageHandler(signin).getServerToken());
     }
 
     @Test

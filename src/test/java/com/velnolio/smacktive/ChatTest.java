@@ -275,7 +275,7 @@ public class ChatTest {
     /** Taps "Messages" in the menu and waits for the list the server gave. */
     private static ListView openMessages(MainActivity main) throws Exception {
         ListView menu = (ListView) main.findViewById(R.id.left_options);
-        menu.performItemClick(null, 4, menu.getAdapter().getItemId(4));
+        menu.performItemClick(null, 5, menu.getAdapter().getItemId(5));
         TestApp.waitFor(() -> list(main, R.id.message_list) != null
                 && list(main, R.id.message_list).getOnItemClickListener() != null);
         return list(main, R.id.message_list);

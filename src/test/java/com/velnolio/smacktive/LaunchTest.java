@@ -50,7 +50,7 @@ public class LaunchTest {
             }
         });
         ListView menu = (ListView) main.findViewById(R.id.left_options);
-        assertEquals(7, menu.getAdapter().getCount());
+        assertEquals(8, menu.getAdapter().getCount());
         // The people nearby row (1001) shows the count init gave.
         TextView badge = (TextView) menu.getAdapter().getView(1, null, menu).findViewById(R.id.menu_item_badge);
         assertEquals(String.valueOf(InitManager.getInstance().getPeopleNearby()), badge.getText().toString());

@@ -43,6 +43,7 @@ import com.velnolio.smacktive.views.MessageList;
 import com.velnolio.smacktive.views.SearchActivity;
 import com.velnolio.smacktive.views.SearchSelector;
 import com.velnolio.smacktive.views.SettingsView;
+import com.velnolio.smacktive.views.Splash;
 import com.velnolio.smacktive.widgets.SmackRangeSeekBar;
 
 import java.lang.reflect.Field;
@@ -90,25 +91,25 @@ public class MainScreenTest {
         open();
         main.findViewById(R.id.btn_open_menu).performClick();
         ListView menu = (ListView) main.findViewById(R.id.left_options);
-        assertEquals(7, menu.getCount());
+        assertEquals(8, menu.getCount());
         assertEquals(String.valueOf(InitManager.getInstance().getActivitiesNearby()), badge(menu, 0));
         assertEquals(String.valueOf(InitManager.getInstance().getPeopleNearby()), badge(menu, 1));
-        assertEquals("2", badge(menu, 2)); // the two alerts of a new account
+        assertEquals("2", badge(menu, 3)); // the two alerts of a new account
         assertEquals("Ana Tester", ((TextView) main.findViewById(R.id.user_full_name)).getText().toString());
         Bitmap avatar = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.user_avatar)).getDrawable()).getBitmap();
         assertEquals(new FileManagerHandler(main).getAvatarFile().getPath(), shadowOf(avatar).getCreatedFromPath());
 
-        Class<?>[] screens = { ActivitiesNearby.class, NearbyPeopleFragment.class, Notifications.class,
-                GetSmacktive.class, MessageList.class };
+        Class<?>[] screens = { ActivitiesNearby.class, NearbyPeopleFragment.class, SearchSelector.class,
+                Notifications.class, GetSmacktive.class, MessageList.class };
         for (int i = 0; i < screens.length; i++) {
             click(menu, i);
-            assertEquals(screens[i], (i == 3 ? ShadowDialog.getLatestDialog() : top()).getClass());
+            assertEquals(screens[i], (i == 4 ? ShadowDialog.getLatestDialog() : top()).getClass());
         }
-        click(menu, 5);
+        click(menu, 6);
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        click(menu, 6);
+        click(menu, 7);
         assertEquals(AboutUs.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.btn_open_settings).performClick();
         assertEquals(SettingsView.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -144,6 +145,20 @@ public class MainScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok).performClick();
         TestApp.next(main, Login.class);
         assertNull(new StorageHandler(main).getServerToken());
+    }
+
+    /** A cold start with a session the server no longer knows: OK on its message ends on Login, logged out. */
+    @Test
+    public void expiredSessionOnColdStartEndsOnLogin() throws Exception {
+        synchronized (TestApp.server.store) {
+            TestApp.server.store.tokens.remove(new StorageHandler(TestApp.context()).getServerToken());
+        }
+        main = TestApp.next(Robolectric.buildActivity(Splash.class).setup().get(), MainActivity.class);
+        TestApp.waitFor(() -> dialogText().contains("expired"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok).performClick();
+        TestApp.next(main, Login.class);
+        assertNull(new StorageHandler(main).getServerToken());
+        assertNull(new StorageHandler(main).getUser());
     }
 
     @Test
@@ -193,12 +208,20 @@ public class MainScreenTest {
     public void fullViewShowsOneCardPerPageAndLoadsMorePastTheLast() throws Exception {
         TestApp.setLocation(40.7614, -73.9776); // at Maya's, so the verified Maya comes first
         open();
-        main.changeView(MainActivity.FULL_SCREEN_MODE);
+        main.findViewById(R.id.btn_open_menu).performClick();
+        click((ListView) main.findViewById(R.id.left_options), 1);
+        top().getView().findViewById(R.id.btn_change_view_mode).performClick();
         TestApp.waitFor(() -> top() instanceof NearbyPeopleFullViewFragment);
         ViewPager pager = (ViewPager) top().getView().findViewById(R.id.view_pager);
         TestApp.waitFor(() -> pager.getAdapter().getCount() > 0);
         assertEquals(10, pager.getAdapter().getCount());
         View header = top().getView();
+        // The first card's tutorial: a tap on its overlay moves from bubble 1 to bubble 2.
+        ViewGroup root = (ViewGroup) header.findViewById(R.id.root_container);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.help_step_1).getVisibility());
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        assertEquals(View.GONE, header.findViewById(R.id.help_step_1).getVisibility());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.help_step_2).getVisibility());
         boolean sawVerified = false;
         for (int i = 0; i < 10; i++) {
             pager.setCurrentItem(i, false);
@@ -271,7 +294,8 @@ public class MainScreenTest {
     @Test
     public void searchSelectorOpensPeopleSearchAndActivitySearch() throws Exception {
         open();
-        main.changeView(MainActivity.SEARCH_SELECTOR);
+        main.findViewById(R.id.btn_open_menu).performClick();
+        click((ListView) main.findViewById(R.id.left_options), 2);
         TestApp.waitFor(() -> top() instanceof SearchSelector);
         assertTrue(text(top().getView().findViewById(R.id.textView22)).endsWith(" Ana?"));
         top().getView().findViewById(R.id.rly_people).performClick();

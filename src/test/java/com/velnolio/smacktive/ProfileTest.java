@@ -197,6 +197,8 @@ public class ProfileTest {
         Dialog flag = ShadowDialog.getLatestDialog();
         RadioGroup reasons = flag.findViewById(R.id.options);
         assertEquals(5, reasons.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the Flag User button shows below the reasons", flag.findViewById(R.id.btn_flag).getHeight() > 0);
         flag.findViewById(R.id.btn_flag).performClick();
         TestApp.okOnDialog("Are You Sure You Want To Flag This User?");
         TestApp.okOnDialog("Please Select A Reason");

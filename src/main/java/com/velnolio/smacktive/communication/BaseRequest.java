@@ -142,7 +142,8 @@ public abstract class BaseRequest extends AsyncTask<String, Void, String> {
         } catch (IOException | SmacktiveException | ServerRequestException e) {
             Log.e(TAG, "Request to " + getModule() + "/" + getAction() + " failed", e);
         }
-        return null;
+        // An empty body: the listeners' JSONException branches show their own error.
+        return "";
     }
 
     @Override

@@ -151,6 +151,14 @@ public class NearbyPeopleFragment extends Fragment {
             updateContent(SEARCH_PEOPLE);
         }
 
+		ImageView btnChangeViewMode = (ImageView) view
+				.findViewById(R.id.btn_change_view_mode);
+		btnChangeViewMode.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				((MainActivity) getActivity()).changeView(MainActivity.FULL_SCREEN_MODE, null);
+			}
+		});
 
         ImageView headerNotif = (ImageView) view.findViewById(R.id.icon_header_notification);
         

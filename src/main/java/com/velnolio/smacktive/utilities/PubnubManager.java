@@ -444,7 +444,14 @@ public class PubnubManager {
 	{
 		Pubnub pb = new Pubnub(publishKey, subscribeKey, secretKey, true);
 		pb.setUUID(udid);
-		pb.unsubscribe(channel);
+		try
+		{
+			pb.unsubscribe(channel);
+		}
+		catch (NullPointerException e)
+		{
+			// No channel yet: nothing was subscribed.
+		}
 	}
 	
 	/**

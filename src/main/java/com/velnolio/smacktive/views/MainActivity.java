@@ -149,6 +149,9 @@ public class MainActivity extends FragmentActivity {
 		peopleItem.setBadgeColor(R.drawable.border_bg_lightblue);
 		list.add(peopleItem);
 
+		// Item 2b: search
+		list.add(new Data(1004, R.string.search, R.drawable.icon_b));
+
 		// Item 3: notifications
 		MenuAdapter.Data notificationsItem = new Data(1010,
 				R.string.notifications, R.drawable.icon_menu_notifications);
