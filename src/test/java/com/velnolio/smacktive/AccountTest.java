@@ -2,6 +2,7 @@ package com.velnolio.smacktive;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -56,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import smackserver.Store;
@@ -105,6 +108,22 @@ public class AccountTest {
         signup.findViewById(R.id.btn_signup).performClick();
         TestApp.next(signup, ChooseProfilePicture.class);
         assertSignedIn(email);
+    }
+
+    /** Someone born before 1970 can create an account. */
+    @Test
+    public void createAccountBornBefore1970() throws Exception {
+        String email = "nora" + (++signups) + "@signup.example";
+        Signup signup = signup(email);
+        signup.findViewById(R.id.txt_birth_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(1961, 6, 14);
+        picker.findViewById(R.id.btn_ok).performClick();
+        signup.findViewById(R.id.btn_signup).performClick();
+        TestApp.next(signup, ChooseProfilePicture.class);
+        synchronized (store()) {
+            assertEquals("1961-07-14", store().byEmail.get(email).birthdate);
+        }
     }
 
     @Test
@@ -230,6 +249,36 @@ public class AccountTest {
         assertAvatar(Integer.parseInt(user.getId()), Color.BLUE);
     }
 
+    /** A picked item that can't be opened changes nothing; a photo taken while the screen was recreated is kept. */
+    @Test
+    public void chooseProfilePictureUnreadableOrAfterRecreation() throws Exception {
+        User user = TestApp.signIn("Hal");
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ActivityController<ChooseProfilePicture> controller = Robolectric.buildActivity(ChooseProfilePicture.class).setup();
+        ChooseProfilePicture choose = controller.get();
+        choose.findViewById(R.id.btn_from_library).performClick();
+        Media.file = new File("target/no-such-picture.jpg");
+        shadowOf(choose).receiveResult(shadowOf(choose).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8")));
+        assertNull(shadowOf(choose).getNextStartedActivity());
+        assertTrue(!choose.isFinishing() && ShadowDialog.getLatestDialog() == null);
+
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Shoot";
+        shadowOf(choose.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        choose.findViewById(R.id.btn_take_a_photo).performClick();
+        assertTrue(shadowOf(choose).getNextStartedActivity().hasExtra(MediaStore.EXTRA_OUTPUT));
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        choose = Robolectric.buildActivity(ChooseProfilePicture.class).setup(state).get();
+        Media.photo(Color.GREEN);
+        shadowOf(choose).callOnActivityResult(2, Activity.RESULT_OK, null);
+        TestApp.next(choose, MainActivity.class);
+        assertAvatar(Integer.parseInt(user.getId()), Color.GREEN);
+    }
+
     @Test
     public void selectActivities() throws Exception {
         User user = TestApp.signIn("Ivy");
@@ -261,6 +310,20 @@ public class AccountTest {
         TestApp.next(select, MainActivity.class);
         synchronized (store()) {
             assertEquals(picked, store().accounts.get(Integer.valueOf(user.getId())).day);
+        }
+    }
+
+    /** Activities that can't be fetched (the session expired) end the loading with the server's message. */
+    @Test
+    public void selectActivitiesWhenTheFetchFails() throws Exception {
+        TestApp.signIn("Ivy");
+        synchronized (store()) {
+            store().tokens.remove(new StorageHandler(TestApp.context()).getServerToken());
+        }
+        Robolectric.buildActivity(SelectSmacktivities.class).setup();
+        TestApp.okOnDialog("Your session has expired, please sign in again");
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
         }
     }
 

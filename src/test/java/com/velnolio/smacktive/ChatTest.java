@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,12 +31,14 @@ import com.velnolio.smacktive.adapters.ChatAdapter;
 import com.velnolio.smacktive.fragment.Notifications;
 import com.velnolio.smacktive.models.User;
 import com.velnolio.smacktive.push.GcmIntentService;
+import com.velnolio.smacktive.utilities.InitManager;
 import com.velnolio.smacktive.utilities.StorageHandler;
 import com.velnolio.smacktive.utilities.UserOnlineManager;
 import com.velnolio.smacktive.views.Chat;
 import com.velnolio.smacktive.views.MainActivity;
 import com.velnolio.smacktive.views.SettingsView;
 import com.velnolio.smacktive.views.Splash;
+import com.velnolio.smacktive.widgets.SmackLoading;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import smackserver.Store;
 
@@ -104,6 +108,39 @@ public class ChatTest {
         assertTrue(conversations(token()).contains("\"blocked\":0"));
         main.onBackPressed();
         TestApp.waitFor(() -> row(list(main, R.id.message_list), R.id.txt_profile_name, "Bo Tester") != null);
+    }
+
+    /** Each failed answer to the message list ends its loading in an error; one that comes after the screen went is let be. */
+    @Test
+    public void messageListFailuresEndTheLoading() throws Exception {
+        User me = TestApp.signIn("Lea");
+        write(TestApp.newAccount("Bo"), me.getId(), "Hi Lea");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        View row = row(openMessages(main), R.id.txt_profile_name, "Bo Tester");
+        String endPoint = InitManager.getInstance().getEndPoint(), error = main.getString(R.string.unexpected_error);
+        InitManager.getInstance().setEndPoint("http://localhost:1/");
+        row.findViewById(R.id.btn_block).performClick();
+        failed(error);
+        row.findViewById(R.id.btn_delete).performClick();
+        failed(error);
+        ListView menu = (ListView) main.findViewById(R.id.left_options);
+        menu.performItemClick(null, 5, menu.getAdapter().getItemId(5));
+        failed(error);
+        // A refused load (the session expired) shows the server's message.
+        InitManager.getInstance().setEndPoint(endPoint);
+        synchronized (TestApp.server.store) {
+            TestApp.server.store.tokens.remove(token());
+        }
+        menu.performItemClick(null, 5, menu.getAdapter().getItemId(5));
+        failed("Your session has expired, please sign in again");
+        // The screen is closed before the load answers.
+        TestApp.signIn("Lea");
+        menu.performItemClick(null, 5, menu.getAdapter().getItemId(5));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        TestApp.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -168,6 +205,29 @@ public class ChatTest {
         controller.pause();
     }
 
+    /** A chat opened from a push before its user has loaded: his typing waits for him, and back opens the main screen once. */
+    @Test
+    public void chatFromPushBeforeItsUserLoads() throws Exception {
+        User me = TestApp.signIn("Ida");
+        String joId = id(TestApp.newAccount("Jo")), channel = TestApp.server.store.channel + "_" + me.getId() + "_" + joId;
+        TestApp.init();
+        InitManager.getInstance().setEndPoint("http://localhost:1/");
+        Intent open = new Intent(TestApp.context(), Chat.class).putExtra(Chat.CHAT_USER_ID, joId)
+                .putExtra(Chat.CHAT_OPEN_FROM_SLASH, "1");
+        ActivityController<Chat> controller = Robolectric.buildActivity(Chat.class, open).setup();
+        Chat chat = controller.get();
+        TestApp.waitFor(() -> !loading());
+        other = new Pubnub("pub", "sub", "", true);
+        publish(channel, joId, "typing", "1");
+        publish(channel, joId, "message", "Hi Ida");
+        TestApp.waitFor(() -> shown(chat).contains("< Hi Ida"));
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        controller.pause();
+    }
+
     @Test
     public void pushPostsNotificationOrShowsBanner() throws Exception {
         User me = TestApp.signIn("Eve");
@@ -228,6 +288,21 @@ public class ChatTest {
         main.changeView(MainActivity.LIST_MODE);
         TestApp.waitFor(() -> row(list(main, R.id.nearby_people_list), R.id.people_name, "Bo Tester") != null);
         assertTrue(online(row(list(main, R.id.nearby_people_list), R.id.people_name, "Bo Tester")));
+    }
+
+    /** The latest dialog showing that message: it is OK'd, and no loading shows any longer. */
+    private static void failed(String message) throws Exception {
+        TestApp.okOnDialog(message);
+        assertFalse(loading());
+    }
+
+    private static boolean loading() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof SmackLoading && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String id(JSONObject login) throws Exception {

@@ -147,6 +147,19 @@ public class MainScreenTest {
         assertNull(new StorageHandler(main).getServerToken());
     }
 
+    /** Switching screens through the menu keeps one back-stack listener, and back uncovers the screen before. */
+    @Test
+    public void menuSwitchesKeepOneBackStackListener() throws Exception {
+        open();
+        ListView menu = (ListView) main.findViewById(R.id.left_options);
+        for (int i : new int[] { 1, 3, 5 }) {
+            click(menu, i);
+        }
+        assertEquals(1, ((List<?>) field(main.getSupportFragmentManager(), "mBackStackChangeListeners")).size());
+        main.onBackPressed();
+        assertTrue(top() instanceof Notifications);
+    }
+
     /** A cold start with a session the server no longer knows: OK on its message ends on Login, logged out. */
     @Test
     public void expiredSessionOnColdStartEndsOnLogin() throws Exception {
@@ -313,6 +326,20 @@ public class MainScreenTest {
         assertEquals("#yoga", text(list.getAdapter().getView(0, null, list).findViewById(R.id.activity_name)));
         click(list, 0);
         assertPeople("#yoga", "mongo/tinder", "#yoga");
+    }
+
+    /** An activity search the server can't answer ends in an error instead of a lasting loading. */
+    @Test
+    public void activitySearchThatFailsEndsInAnError() throws Exception {
+        open();
+        main.changeView(MainActivity.SEARCH_ACTIVITIES, null);
+        TestApp.waitFor(() -> top() instanceof SearchActivity);
+        InitManager.getInstance().setEndPoint("http://localhost:1/");
+        TextView query = (TextView) top().getView().findViewById(R.id.txt_search_query);
+        query.setText("yo");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.okOnDialog(main.getString(R.string.unexpected_error));
+        assertFalse(((android.app.Dialog) field(top(), "dialog")).isShowing());
     }
 
     /** The people list now on top holds the first page the server gives for that search. */

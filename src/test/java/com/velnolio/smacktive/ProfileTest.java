@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import smackserver.Store;
@@ -92,6 +93,23 @@ public class ProfileTest {
         assertEquals("Maya Chen", ((TextView) fetched.getView().findViewById(R.id.profile_name)).getText().toString());
         assertEquals(View.VISIBLE, fetched.getView().getVisibility());
         assertEquals(View.VISIBLE, top(main, R.id.content_menu).getView().findViewById(R.id.lyr_message).getVisibility());
+    }
+
+    /** A user alert's profile left before users/full answers: the late answer is let be. */
+    @Test
+    public void fullProfileLeftBeforeItLoads() throws Exception {
+        TestApp.signIn("Pia");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        menu(main, 1010);
+        final ListView alerts = main.findViewById(R.id.list);
+        TestApp.waitFor(() -> alerts.getCount() == 2);
+        alerts.performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top(main, R.id.content_frame) instanceof FullScreenProfile);
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        TestApp.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** J15: edit mode, names, birth date, gender and activities by day, night and alerts; accept keeps what the server kept. */

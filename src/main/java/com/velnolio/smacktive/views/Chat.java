@@ -164,8 +164,8 @@ public class Chat extends SmacktivityView {
 			}
 		});
 		
-		// txtStatus is only assigned in updateUserInformation, and updateStatus relies on it.
-		// Without a "user" extra this waits for the server response.
+		// txtStatus is only assigned in updateUserInformation; updateStatus ignores typing signals
+		// until then. Without a "user" extra this waits for the server response.
 		if (this.user == null) {
 			UserDetailRequest userDetailRequest = new UserDetailRequest(this);
 			userDetailRequest.setId(getChatUserId());
@@ -417,6 +417,8 @@ public class Chat extends SmacktivityView {
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
+			// Consumed here, so the framework does not handle back again when the key is released.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -487,6 +489,10 @@ public class Chat extends SmacktivityView {
 	}
 	
 	private void updateStatus(int value) {
+		// Until the user details have arrived there is no status line to update.
+		if (this.txtStatus == null) {
+			return;
+		}
 		if (value == PubnubManager.TRUE) {
 			this.txtStatus.setText("Typing...");
 		} else {

@@ -61,6 +61,10 @@ public class ChooseProfilePicture extends SmacktivityView {
 		this.storageHandler = new StorageHandler(this);
 		this.user = this.storageHandler.getUser();
 		this.imageView = (ImageView) findViewById(R.id.profile_pic_example);
+		// The camera's output address outlives a recreation of this screen while the camera runs.
+		if (savedInstanceState != null) {
+			this.cameraImageURI = savedInstanceState.getParcelable("cameraImageURI");
+		}
 		
 		// Shows the age- and gender-based placeholder unless this was opened from edit profile
 		// with an existing image. In that case the avatar saved on the device is shown.
@@ -117,19 +121,26 @@ public class ChooseProfilePicture extends SmacktivityView {
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			Uri selectedimg = data.getData();
 			Bitmap bp = readBitmap(selectedimg);
+			// An item that cannot be read as a picture changes nothing; the user can pick again.
 			if (bp != null) {
 				imageView.setImageBitmap(bp);
+				saveImageAndContinue(bp);
 			}
-			saveImageAndContinue(bp);
 		}
 		
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			Bitmap bp = readBitmap(cameraImageURI);
 			if (bp != null) {
 				this.imageView.setImageBitmap(bp);
+				saveImageAndContinue(bp);
 			}
-			saveImageAndContinue(bp);
 		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraImageURI", this.cameraImageURI);
 	}
 	
 	@Override

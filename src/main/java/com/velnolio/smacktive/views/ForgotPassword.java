@@ -80,6 +80,8 @@ public class ForgotPassword extends SmacktivityView {
                                 dialog.show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.setMessage(R.string.unexpected_error);
+                                dialog.show();
                             }
                         }
 

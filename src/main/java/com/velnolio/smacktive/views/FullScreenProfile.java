@@ -58,6 +58,10 @@ public class FullScreenProfile extends Fragment {
             userDetailRequest.setRequestListener(new RequestListener() {
                 @Override
                 public void processResponse(String response) {
+                    // The answer is of no use once the user has left the screen.
+                    if (!isAdded()) {
+                        return;
+                    }
                     Log.d(TAG, response);
                     try {
                         JSONObject data = new JSONObject(response);

@@ -94,6 +94,7 @@ public class MainActivity extends FragmentActivity {
 	private User currentUserProfileView;
 
 	private InitManager initManager;
+	private boolean backStackListenerAdded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -579,16 +580,20 @@ public class MainActivity extends FragmentActivity {
 					.addToBackStack(null).commit();
 
 			// After any back stack change, the fragment now on top of content_frame gets onResume
-			// called directly, so a screen uncovered by a pop refreshes its data.
-			getSupportFragmentManager().addOnBackStackChangedListener(
-					new FragmentManager.OnBackStackChangedListener() {
-						public void onBackStackChanged() {
+			// called directly, so a screen uncovered by a pop refreshes its data. The listener is
+			// added on the first view change only, so each change resumes that fragment once.
+			if (!backStackListenerAdded) {
+				backStackListenerAdded = true;
+				getSupportFragmentManager().addOnBackStackChangedListener(
+						new FragmentManager.OnBackStackChangedListener() {
+							public void onBackStackChanged() {
 
-							getSupportFragmentManager()
-									.findFragmentById(R.id.content_frame)
-									.onResume();
-						}
-					});
+								getSupportFragmentManager()
+										.findFragmentById(R.id.content_frame)
+										.onResume();
+							}
+						});
+			}
 		}
 	}
 

@@ -143,7 +143,11 @@ public class MessageList extends Fragment {
                         smacktiveSingleOptionDialog.show();
                     }
                 }catch(JSONException e){
-
+                    dialog.dismiss();
+                    SmackDialog smacktiveSingleOptionDialog = new SmackDialog(getActivity());
+                    smacktiveSingleOptionDialog.setHeader("Smacktive");
+                    smacktiveSingleOptionDialog.setMessage(R.string.unexpected_error);
+                    smacktiveSingleOptionDialog.show();
                 }
             }
         });
@@ -204,7 +208,11 @@ public class MessageList extends Fragment {
                         smacktiveSingleOptionDialog.show();
                     }
                 }catch(JSONException e){
-
+                    dialog.dismiss();
+                    SmackDialog smacktiveSingleOptionDialog = new SmackDialog(getActivity());
+                    smacktiveSingleOptionDialog.setHeader("Smacktive");
+                    smacktiveSingleOptionDialog.setMessage(R.string.unexpected_error);
+                    smacktiveSingleOptionDialog.show();
                 }
             }
         });
@@ -230,12 +238,17 @@ public class MessageList extends Fragment {
             initConversationAndBlocked.setRequestListener(new RequestListener() {
                 @Override
                 public void processResponse(String output) {
+                    // The answer is of no use once the user has left the screen.
+                    if(!isAdded()){
+                        return;
+                    }
                     try{
                         JSONObject object = new JSONObject(output);
 
                         // Only an explicit status of 0 counts as an error; a reply without
                         // "status" is handled as success.
                         if(object.has("status") && object.getInt("status") == 0){
+                            MessageList.this.dialog.dismiss();
                             SmackDialog dialog = new SmackDialog(getActivity());
                             dialog.setHeader(R.string.app_name);
                             dialog.setMessage(object.getString("message"));
@@ -281,10 +294,9 @@ public class MessageList extends Fragment {
                                 InitManager initManager = InitManager.getInstance();
                                 initManager.setConversations(conversations);
                                 initManager.setBlocked(blocked);
-                                // A total of 0 does not call setUnreadMessage, so the previously
-                                // stored count is left as it is.
-                                if(unreadTotal>0)
-                                    initManager.setUnreadMessage(unreadTotal);
+                                // A total of 0 is stored too, so reading every message clears
+                                // the count.
+                                initManager.setUnreadMessage(unreadTotal);
                             }
                             dialog.dismiss();
                             updateDataArray();
@@ -321,6 +333,11 @@ public class MessageList extends Fragment {
                         }
                     }catch(JSONException e){
                         e.printStackTrace();
+                        dialog.dismiss();
+                        SmackDialog smacktiveSingleOptionDialog = new SmackDialog(getActivity());
+                        smacktiveSingleOptionDialog.setHeader("Smacktive");
+                        smacktiveSingleOptionDialog.setMessage(R.string.unexpected_error);
+                        smacktiveSingleOptionDialog.show();
                     }
 
                 }

@@ -154,6 +154,12 @@ public class SearchActivity extends Fragment {
                         }
                     }catch(JSONException e){
                         e.printStackTrace();
+                        listAdapter.notifyDataSetChanged();
+                        SmackDialog sod = new SmackDialog(getActivity());
+                        sod.setHeader("Smacktive");
+                        sod.setMessage(R.string.unexpected_error);
+                        sod.show();
+                        dialog.dismiss();
                     }
                 }
             });

@@ -24,7 +24,7 @@ public class SearchSelector extends Fragment {
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_search_selector, container, false);
 		TextView header = (TextView)view.findViewById(R.id.textView22);
-		TypefaceFactory.get(getActivity(), TypefaceFactory.OPENSANS_LIGHT);
+		header.setTypeface(TypefaceFactory.get(getActivity(), TypefaceFactory.OPENSANS_LIGHT));
 		StorageHandler storageHandler = new StorageHandler(getActivity());
 		// Only the text before the first space is used, e.g. "Ana Lopez" appends " Ana?" to the
 		// layout's header text. A name without spaces is used whole.

@@ -110,7 +110,7 @@ public class SelectSmacktivities extends SmacktivityView {
                             JSONObject obj = new JSONObject(response);
                             // Success needs "status" present and equal to 1; anything else shows
                             // the server's "message". If that key is missing, getString throws and
-                            // the catch only logs it.
+                            // the catch shows the unexpected-error message.
                             if(obj.has("status") && (obj.getInt("status") == 1)) {
 
                                 // The stored user is only replaced when the response carries a
@@ -136,6 +136,8 @@ public class SelectSmacktivities extends SmacktivityView {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.setMessage(R.string.unexpected_error);
+                            dialog.show();
                         }
                     }
                 });
@@ -154,10 +156,12 @@ public class SelectSmacktivities extends SmacktivityView {
                     updateData();
                 }
 
-                // Nothing happens on error, so the loading overlay stays up and updateData() is
+                // On error the overlay closes and the server's message is shown; updateData() is
                 // never called.
                 @Override public void onError(String message, int errCode) {
-                    // do nothing
+                    loading.dismiss();
+                    dialog.setMessage(message);
+                    dialog.show();
                 }
             });
             // Both the update time and the updated flag are reset before update() is called.

@@ -187,6 +187,7 @@ public class Signin extends SmacktivityView {
 									// The login is registered with analytics only on the path with
 									// an avatar.
 									LocalyticsHandler.registerLogin(LocalyticsHandler.LOGIN_SMACKTIVE);
+									loading.dismiss();
 									
 									// The activities count decides between the main screen and
 									// choosing smacktivities. Both clear the back stack.
@@ -226,8 +227,8 @@ public class Signin extends SmacktivityView {
 						}		
 					});	
 					request.execute();
-					// Shown after execute(). Each error path and the profile-picture path dismiss
-					// it.
+					// Shown after execute(). Each error path and each path to the next screen
+					// dismiss it.
 					loading.show();
 				}				
 			}

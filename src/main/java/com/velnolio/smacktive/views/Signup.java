@@ -177,7 +177,7 @@ public class Signup extends SmacktivityView {
 					error = "Enter First Name.";
 				} else if (lastName.isEmpty()) {
 					error = "Enter Last Name.";
-				} else if (birthDate == null || birthDate.getTimeInMillis() <= 0) {
+				} else if (birthDate == null) {
 					error = "Birthday Not Selected.";
 				} else if (gender == null) {
 					error = "Gender Not Selected.";
