@@ -136,11 +136,12 @@ public class ChatTest {
         failed("Your session has expired, please sign in again");
         // The screen is closed before the load answers.
         TestApp.signIn("Lea");
-        menu.performItemClick(null, 5, menu.getAdapter().getItemId(5));
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 1500;
-        TestApp.waitFor(() -> System.currentTimeMillis() > end);
+        synchronized (TestApp.server.store) { // the server answers once the screen has gone
+            menu.performItemClick(null, 5, menu.getAdapter().getItemId(5));
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        TestApp.init(); // requests run in turn: the screen's has answered once this one has
     }
 
     @Test

@@ -104,12 +104,13 @@ public class ProfileTest {
         menu(main, 1010);
         final ListView alerts = main.findViewById(R.id.list);
         TestApp.waitFor(() -> alerts.getCount() == 2);
-        alerts.performItemClick(null, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(top(main, R.id.content_frame) instanceof FullScreenProfile);
-        controller.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 1500;
-        TestApp.waitFor(() -> System.currentTimeMillis() > end);
+        synchronized (TestApp.server.store) { // the server answers once the screen has gone
+            alerts.performItemClick(null, 1, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(top(main, R.id.content_frame) instanceof FullScreenProfile);
+            controller.pause().stop().destroy();
+        }
+        TestApp.init(); // requests run in turn: the screen's has answered once this one has
     }
 
     /** J15: edit mode, names, birth date, gender and activities by day, night and alerts; accept keeps what the server kept. */
