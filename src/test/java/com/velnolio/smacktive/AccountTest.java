@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -28,6 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.facebook.Session;
+import com.sun.net.httpserver.HttpServer;
 import com.velnolio.smacktive.cryptography.Crypto;
 import com.velnolio.smacktive.models.Smacktivity;
 import com.velnolio.smacktive.models.User;
@@ -46,6 +48,7 @@ import com.velnolio.smacktive.views.Signup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -194,6 +197,30 @@ public class AccountTest {
         }
         assertNull(storage.getServerToken());
         assertTrue(Session.getActiveSession().isClosed());
+
+        // An avatar update answered by a page that is not JSON ends the login with its message.
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 6);
+            ex.getResponseBody().write("<html>".getBytes());
+            ex.close();
+        });
+        page.start();
+        // Requests after the session is stored go to that page.
+        SharedPreferences.OnSharedPreferenceChangeListener toPage = (prefs, key) -> {
+            if ("token".equals(key)) {
+                InitManager.getInstance().setEndPoint("http://localhost:" + page.getAddress().getPort() + "/");
+            }
+        };
+        storage.getSharedPreferences().registerOnSharedPreferenceChangeListener(toPage);
+        try {
+            login(R.id.authButton);
+            waitForMessage("Unable retrieve Your Facebook Image. Please Check Your Network Connectivity And Account And Try Again Later");
+        } finally {
+            storage.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(toPage);
+            page.stop(0);
+        }
+        assertNull(storage.getServerToken());
     }
 
     @Test

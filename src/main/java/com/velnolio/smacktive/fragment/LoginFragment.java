@@ -394,7 +394,8 @@ public class LoginFragment extends Fragment {
                                             }
                                         }
                                     } catch (JSONException e) {
-                                        // An invalid server response is ignored and the image is not updated
+                                        // An invalid server response ends the login like a failed update
+                                        showErrorMessageAndFinish("Unable retrieve Your Facebook Image. Please Check Your Network Connectivity And Account And Try Again Later");
                                     }
                                 }
                             });
