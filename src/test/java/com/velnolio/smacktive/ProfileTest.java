@@ -2,6 +2,7 @@ package com.velnolio.smacktive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,9 @@ import com.velnolio.smacktive.views.FullScreenProfile;
 import com.velnolio.smacktive.views.MainActivity;
 
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,6 +184,49 @@ public class ProfileTest {
             assertNull(TestApp.server.store.accounts.get(Integer.valueOf(me.getId())).status);
         }
         assertNull(storage.getSmackStatus());
+    }
+
+    /** J16 between midnight and 1 AM with the backend unreachable: a failed save or delete shows an error and keeps the dialog; the window starts today. */
+    @Test
+    public void getSmacktiveAfterMidnightAndOffline() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 00:30.
+        int minutes = (int) ((30 - System.currentTimeMillis() / 60000 % 1440 + 1440) % 1440);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(60 * (minutes > 720 ? minutes - 1440 : minutes))));
+        try {
+            final User me = TestApp.signIn("Mia");
+            MainActivity main = TestApp.mainScreen();
+            String endPoint = InitManager.getInstance().getEndPoint();
+            menu(main, 1003);
+            final Dialog smack = ShadowDialog.getLatestDialog();
+            ((TextView) smack.findViewById(R.id.get_smacktive_status)).setText("#run");
+            InitManager.getInstance().setEndPoint("http://localhost:1/");
+            smack.findViewById(R.id.btn_get_activated).performClick();
+            TestApp.okOnDialog(main.getString(R.string.unexpected_error));
+            assertTrue(smack.isShowing());
+            InitManager.getInstance().setEndPoint(endPoint);
+            smack.findViewById(R.id.btn_get_activated).performClick();
+            TestApp.waitFor(() -> !smack.isShowing());
+            SimpleDateFormat midnight = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
+            Calendar day = Calendar.getInstance();
+            String from = midnight.format(day.getTime());
+            day.add(Calendar.DATE, 1);
+            synchronized (TestApp.server.store) {
+                Store.Status st = TestApp.server.store.accounts.get(Integer.valueOf(me.getId())).status;
+                assertEquals(from + " " + midnight.format(day.getTime()), st.from + " " + st.to);
+            }
+
+            menu(main, 1003);
+            Dialog active = ShadowDialog.getLatestDialog();
+            InitManager.getInstance().setEndPoint("http://localhost:1/");
+            active.findViewById(R.id.txt_reset).performClick();
+            TestApp.okOnDialog("Are You Sure You Want To Deactivate?");
+            TestApp.okOnDialog(main.getString(R.string.unexpected_error));
+            assertTrue(active.isShowing());
+            assertNotNull(new StorageHandler(main).getSmackStatus());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** J21: a profile opened on demand (as from a chat) flags its user with one of init/flag's reasons. */

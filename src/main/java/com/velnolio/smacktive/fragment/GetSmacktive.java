@@ -289,6 +289,11 @@ public class GetSmacktive extends Dialog {
                                             dismiss();
                                         }
                                     } catch (JSONException e) {
+                                        // An unreadable reply: the status is kept, show an error
+                                        loading.dismiss();
+                                        SmackDialog dialog = new SmackDialog(context,false);
+                                        dialog.setMessage(R.string.unexpected_error);
+                                        dialog.show();
                                     }
                                 }
                             });
@@ -377,10 +382,15 @@ public class GetSmacktive extends Dialog {
 
                     }
                 } catch (JSONException e) {
+                    // An unreadable reply: nothing is stored, display an error to the user
+                    SmackDialog sod = new SmackDialog(context);
+                    sod.setMessage(R.string.unexpected_error);
+                    sod.show();
+                    loading.dismiss();
+                    return;
                 }
 
-                // Every path except a reported error closes the dialog, including a reply that
-                // fails to parse.
+                // Every path except a reported error or an unreadable reply closes the dialog.
                 loading.dismiss();
                 dismiss();
             }
@@ -424,6 +434,10 @@ public class GetSmacktive extends Dialog {
 
         // Was not smacktive, set the dates to the current date
         hourFrom = getCalendar(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        // Between midnight and 1 AM the start is today's midnight, not the next one.
+        if (hourFrom.get(Calendar.HOUR_OF_DAY) == 0) {
+            hourFrom.add(Calendar.DATE, -1);
+        }
         Calendar from = Calendar.getInstance();
         txtFrom.setText(getTime(from));
         // hourTo and maxTime are the same object until a picker assigns hourTo a new calendar.
