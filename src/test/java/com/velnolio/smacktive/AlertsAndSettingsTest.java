@@ -101,6 +101,25 @@ public class AlertsAndSettingsTest {
         TestApp.waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 200);
     }
 
+    /** J19: a system alert whose detail lacks its title ends the list; the rows read before it show. */
+    @Test
+    public void notificationsStopAtAnAlertMissingItsTitle() throws Exception {
+        User me = TestApp.signIn("Noa");
+        MainActivity main = TestApp.mainScreen();
+        synchronized (TestApp.server.store) {
+            Store.Alert broken = new Store.Alert();
+            broken.owner = Integer.parseInt(me.getId());
+            broken.type = "system";
+            broken.text = broken.date = broken.image = "";
+            broken.title = null;
+            TestApp.server.store.alerts.add(broken);
+        }
+        ProfileTest.menu(main, 1010);
+        ListView list = main.findViewById(R.id.list);
+        TestApp.waitFor(() -> list.getCount() == 2);
+        assertEquals("Maya Chen wants to do yoga with you", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_text)).getText().toString());
+    }
+
     /** J22 and J24: support mail chooser, the privacy policy (the terms asset), and deactivating back to Login. */
     @Test
     public void settings() throws Exception {

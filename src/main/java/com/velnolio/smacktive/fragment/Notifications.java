@@ -115,6 +115,8 @@ public class Notifications extends Fragment {
                     loading.dismiss();
                 } catch (JSONException e) {
                     Log.d(TAG, e.getMessage());
+                    // The rows read before the failure are shown.
+                    listAdapter.notifyDataSetChanged();
                     loading.dismiss();
                 } catch (IllegalArgumentException iae) {
                     Log.d(TAG, iae.getMessage());
