@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -48,7 +49,9 @@ import com.velnolio.smacktive.widgets.SmackRangeSeekBar;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -194,6 +197,16 @@ public class MainScreenTest {
         TestApp.waitFor(() -> list.getCount() > 10);
         assertEquals(Math.min(total, 20), list.getCount());
 
+        // After a pause the list starts again from page 1, and paging on shows each person once.
+        controller.pause().resume();
+        loadedIds();
+        list.setSelection(list.getCount() - 1);
+        idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        List<String> ids = loadedIds();
+        assertEquals(Math.min(total, 20), ids.size());
+        assertEquals(ids.size(), new HashSet<>(ids).size());
+
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) top().getView().findViewById(R.id.swipe_refresh_layout);
         ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
         TestApp.waitFor(() -> list.getCount() == 10);
@@ -237,6 +250,28 @@ public class MainScreenTest {
         assertTrue(sawVerified);
         drag(pager, 0.8f, 0.2f);
         TestApp.waitFor(() -> pager.getAdapter().getCount() > 10);
+
+        // After a pause the cards start again from page 1, and paging on shows each person once.
+        controller.pause().resume();
+        loadedIds();
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        drag(pager, 0.8f, 0.2f);
+        List<String> ids = loadedIds();
+        assertTrue(ids.size() > 10);
+        assertEquals(ids.size(), new HashSet<>(ids).size());
+    }
+
+    /** People screens whose activity is gone before their search answers drop the answer. */
+    @Test
+    public void peopleScreensLeftBeforeTheirAnswer() throws Exception {
+        open();
+        ListView menu = (ListView) main.findViewById(R.id.left_options);
+        menu.performItemClick(null, 1, menu.getItemIdAtPosition(1));
+        top().getView().findViewById(R.id.btn_change_view_mode).performClick();
+        assertTrue(top() instanceof NearbyPeopleFullViewFragment);
+        controller.pause().stop().destroy();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        TestApp.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     @Test
@@ -313,6 +348,18 @@ public class MainScreenTest {
         assertEquals("#yoga", text(list.getAdapter().getView(0, null, list).findViewById(R.id.activity_name)));
         click(list, 0);
         assertPeople("#yoga", "mongo/tinder", "#yoga");
+    }
+
+    /** Waits for the people screen on top to load; the ids of the people it holds. */
+    @SuppressWarnings("unchecked")
+    private List<String> loadedIds() throws Exception {
+        Fragment people = top();
+        TestApp.waitFor(() -> !((android.app.Dialog) field(people, "dialog")).isShowing());
+        List<String> ids = new ArrayList<>();
+        for (User u : (List<User>) field(people, "itemList")) {
+            ids.add(u.getId());
+        }
+        return ids;
     }
 
     /** The people list now on top holds the first page the server gives for that search. */

@@ -119,8 +119,8 @@ public class NearbyPeopleFragment extends Fragment {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// Paging starts only when the last row is visible and scrolling has stopped.
 					if (list.getLastVisiblePosition() >= list.getCount() - 1) {
-						// Guards against asking for the same page twice. It is cleared only when a
-						// response carries "users".
+						// Guards against asking for the same page twice. It is cleared when the
+						// response arrives.
 						if (!loadingMoreData) {
 							loadingMoreData = true;
 							page++;
@@ -192,8 +192,12 @@ public class NearbyPeopleFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The next response then replaces the list instead of appending to it.
-		page = 1;
+		// A search still loading (as right after onCreateView) is left to finish.
+		if (!dialog.isShowing()) {
+			// The next response then replaces the list instead of appending to it.
+			page = 1;
+			updateContent(lastRequest);
+		}
 		updateNotificationsBadge(getView());
 	}
 
@@ -234,6 +238,11 @@ public class NearbyPeopleFragment extends Fragment {
 			request.setRequestListener(new RequestListener() {
 				@Override
 				public void processResponse(String response) {
+					// The fragment may have left its activity before the answer came.
+					if (getActivity() == null) {
+						return;
+					}
+					loadingMoreData = false;
 					try {
 						if (page == 1) {
 							itemList.clear();
@@ -292,9 +301,17 @@ public class NearbyPeopleFragment extends Fragment {
 							sod.setMessage(responseObject.getString("message"));
 							sod.show();
 							dialog.dismiss();
+							// Page 1 cleared the list above.
+							listAdapter.notifyDataSetChanged();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listAdapter.notifyDataSetChanged();
+						dialog.dismiss();
+						SmackDialog sod = new SmackDialog(getActivity());
+						sod.setHeader("Smacktive");
+						sod.setMessage(R.string.unexpected_error);
+						sod.show();
 					}
 				}
 			});

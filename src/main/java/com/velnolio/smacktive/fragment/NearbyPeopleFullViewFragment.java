@@ -200,8 +200,12 @@ public class NearbyPeopleFullViewFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The next response then replaces the pager contents.
-		page = 1;
+		// A search still loading (as right after onCreateView) is left to finish.
+		if (!dialog.isShowing()) {
+			// The next response then replaces the pager contents.
+			page = 1;
+			updateContent();
+		}
 	}
 
 	private void updateContent() {
@@ -211,6 +215,11 @@ public class NearbyPeopleFullViewFragment extends Fragment {
 		request.setRequestListener(new RequestListener() {
 			@Override
 			public void processResponse(String response) {
+				// The fragment may have left its activity before the answer came.
+				if (getActivity() == null) {
+					return;
+				}
+				loadingMoreData = false;
 				try {
 
 					// Page 1 replaces the list, and later pages append to it.
@@ -285,9 +294,17 @@ public class NearbyPeopleFullViewFragment extends Fragment {
 						sod.setMessage(responseObject.getString("message"));
 						sod.show();
 						dialog.dismiss();
+						// Page 1 cleared the list above.
+						listAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listAdapter.notifyDataSetChanged();
+					dialog.dismiss();
+					SmackDialog sod = new SmackDialog(getActivity());
+					sod.setHeader("Smacktive");
+					sod.setMessage(R.string.unexpected_error);
+					sod.show();
 				}
 			}
 		});
