@@ -192,6 +192,8 @@ public class FlagUser extends Dialog {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        dialog.setMessage(R.string.unexpected_error);
+                                        dialog.show();
                                     }
                                 }
                             });
