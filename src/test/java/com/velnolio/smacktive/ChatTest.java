@@ -32,7 +32,9 @@ import com.velnolio.smacktive.models.User;
 import com.velnolio.smacktive.push.GcmIntentService;
 import com.velnolio.smacktive.utilities.StorageHandler;
 import com.velnolio.smacktive.utilities.UserOnlineManager;
+import com.velnolio.smacktive.widgets.SmackDialog;
 import com.velnolio.smacktive.views.Chat;
+import com.velnolio.smacktive.views.Login;
 import com.velnolio.smacktive.views.MainActivity;
 import com.velnolio.smacktive.views.SettingsView;
 import com.velnolio.smacktive.views.Splash;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import smackserver.Store;
 
@@ -169,6 +172,35 @@ public class ChatTest {
     }
 
     @Test
+    public void historyKeepsBracketsAndEndsInErrorOnAnUnreadableEntry() throws Exception {
+        User me = TestApp.signIn("Ivy");
+        TestApp.init();
+        String joId = id(TestApp.newAccount("Jo")), channel = TestApp.server.store.channel + "_"
+                + Math.min(Integer.parseInt(me.getId()), Integer.parseInt(joId)) + "_"
+                + Math.max(Integer.parseInt(me.getId()), Integer.parseInt(joId));
+        other = new Pubnub("pub", "sub", "", true);
+        publish(channel, joId, "message", "[[6 pm]] ok :]");
+        ActivityController<Chat> controller = Robolectric.buildActivity(Chat.class,
+                new Intent(TestApp.context(), Chat.class).putExtra(Chat.CHAT_USER_ID, joId)).setup();
+        TestApp.waitFor(() -> shown(controller.get()).equals(Arrays.asList("< [[6 pm]] ok :]")));
+        // An entry that is no chat object (another client's plain text): the chat shows its error.
+        controller.pause();
+        final boolean[] sent = {false};
+        other.publish(channel, "plain text", true, new Callback() {
+            public void successCallback(String c, Object o) {
+                sent[0] = true;
+            }
+        });
+        TestApp.waitFor(() -> sent[0]);
+        controller.resume();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SmackDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause();
+    }
+
+    @Test
     public void pushPostsNotificationOrShowsBanner() throws Exception {
         User me = TestApp.signIn("Eve");
         JSONObject sam = TestApp.newAccount("Sam");
@@ -228,6 +260,39 @@ public class ChatTest {
         main.changeView(MainActivity.LIST_MODE);
         TestApp.waitFor(() -> row(list(main, R.id.nearby_people_list), R.id.people_name, "Bo Tester") != null);
         assertTrue(online(row(list(main, R.id.nearby_people_list), R.id.people_name, "Bo Tester")));
+    }
+
+    @Test
+    public void logoutEndsPresenceAndNextAccountIsPresent() throws Exception {
+        User me = TestApp.signIn("Lu");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitFor(() -> present().contains("\"" + me.getId() + "\""));
+        main.findViewById(R.id.logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok).performClick();
+        TestApp.next(main, Login.class);
+        // Longer than the replacement holds a subscribe open: a live subscription would be seen again.
+        long start = System.currentTimeMillis();
+        TestApp.waitFor(() -> System.currentTimeMillis() > start + 6000);
+        assertFalse(present().contains("\"" + me.getId() + "\""));
+        // The next account signed in on the device is made present.
+        User next = TestApp.signIn("Max");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.waitFor(() -> present().contains("\"" + next.getId() + "\""));
+    }
+
+    /** The here-now answer for the app's presence channel. */
+    private String present() throws Exception {
+        final String[] answer = {null};
+        if (other == null) {
+            other = new Pubnub("pub", "sub", "", true);
+        }
+        other.hereNow(TestApp.server.store.channel, new Callback() {
+            public void successCallback(String c, Object o) {
+                answer[0] = o.toString();
+            }
+        });
+        TestApp.waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 
     private static String id(JSONObject login) throws Exception {

@@ -44,6 +44,7 @@ public class PubnubManager {
 	private final String channel;
 	
 	private Pubnub pubnub;	
+	private static Pubnub presence;
 	private String targetId;
 	private String userId;
 	private Context context;
@@ -53,7 +54,7 @@ public class PubnubManager {
 	/**
 	 * Sets only the base channel; pubnub and context stay null. Only getOnlineList,
 	 * registerPresence and unregisterPresence can be used, because they build their own Pubnub
-	 * instance.
+	 * instance (unregisterPresence reuses the one registerPresence built).
 	 */
 	public PubnubManager()
 	{
@@ -214,14 +215,8 @@ public class PubnubManager {
 					{
 						ArrayList<ChatAdapter.Data> list = new ArrayList<ChatAdapter.Data>();
 
-						// Unwraps the message array, e.g. "[[a,b],t1,t2]" becomes "[a,b],t1,t2]",
-						// and the cut below leaves "[a,b]".
-						String res = message.toString().replace("[[", "[");
-						
-						// Cut the response at the first closing bracket.
-						res = res.substring(0, res.indexOf("]") + 1);
-						
-						JSONArray jsonArray = new JSONArray(res);
+						// The response is "[[a,b],t1,t2]": the message array is its first element.
+						JSONArray jsonArray = new JSONArray(message.toString()).getJSONArray(0);
 						for (int i = 0; i < jsonArray.length(); i++)
 						{
 							JSONObject jsonMessage = jsonArray.getJSONObject(i);
@@ -247,7 +242,7 @@ public class PubnubManager {
 					}
 					catch (JSONException e)
 					{						
-						e.printStackTrace();
+						listener.onError(e.getMessage());
 					}					
 				}				
 			}
@@ -413,6 +408,7 @@ public class PubnubManager {
 		boolean result = true;
 		Pubnub pb = new Pubnub(publishKey, subscribeKey, secretKey, true);
 		pb.setUUID(udid);
+		presence = pb;
 		
 		try
 		{
@@ -438,11 +434,12 @@ public class PubnubManager {
 	}
 	
 	/**
-	 * Unsubscribes the base channel under the given UUID, mirroring registerPresence.
+	 * Unsubscribes the base channel under the given UUID, on the instance registerPresence
+	 * subscribed.
 	 */
 	public void unregisterPresence(String udid)
 	{
-		Pubnub pb = new Pubnub(publishKey, subscribeKey, secretKey, true);
+		Pubnub pb = presence != null ? presence : new Pubnub(publishKey, subscribeKey, secretKey, true);
 		pb.setUUID(udid);
 		try
 		{

@@ -66,8 +66,8 @@ public class UserOnlineManager
 	
 	public boolean registerPresence(String udid)
 	{
-		// After one success, further calls skip subscribing. unregisterPresence does not clear
-		// this flag; only setUserRegistered(false) does.
+		// After one success, further calls skip subscribing until unregisterPresence or
+		// setUserRegistered(false) clears this flag.
 		if (isUserRegistered)
 			return true;
 		
@@ -80,6 +80,7 @@ public class UserOnlineManager
 	{
 		PubnubManager pubnubManager = new PubnubManager();		
 		pubnubManager.unregisterPresence(udid);
+		isUserRegistered = false;
 	}
 
 	public boolean isUserRegistered()
