@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnolio.smacktive.models.User;
+import com.velnolio.smacktive.utilities.BubbleHelpManager;
 import com.velnolio.smacktive.utilities.InitManager;
 import com.velnolio.smacktive.utilities.StorageHandler;
 import com.velnolio.smacktive.views.AboutUs;
@@ -190,5 +191,35 @@ public class AlertsAndSettingsTest {
         ViewGroup again = later.findViewById(R.id.root_container);
         assertEquals(children - 1, again.getChildCount());
         assertEquals(View.GONE, later.findViewById(R.id.help_step_9).getVisibility());
+    }
+
+    /** A tutorial moved on by hand (the drawer's): each step hides the bubble shown and shows the next. */
+    @Test
+    public void manualTutorialStepsThroughEachBubble() throws Exception {
+        Context context = TestApp.context();
+        ArrayList<View> views = new ArrayList<>();
+        for (int id : new int[] { R.id.help_step_1, R.id.help_step_2, R.id.help_step_3 }) {
+            View v = new View(context);
+            v.setId(id);
+            v.setVisibility(View.GONE);
+            views.add(v);
+        }
+        final boolean[] done = {false};
+        BubbleHelpManager help = new BubbleHelpManager(context);
+        help.setListener(new BubbleHelpManager.Listener() {
+            public void onComplete() {
+                done[0] = true;
+            }
+        });
+        help.setHelp(views);
+        help.show();
+        String shown = "";
+        for (int i = 0; i < 3; i++) {
+            help.moveNext();
+            shown += views.get(0).getVisibility() + "" + views.get(1).getVisibility() + views.get(2).getVisibility() + " ";
+        }
+        int on = View.VISIBLE, off = View.GONE;
+        assertEquals("" + off + on + off + " " + off + off + on + " " + off + off + off + " ", shown);
+        assertTrue(done[0]);
     }
 }

@@ -37,6 +37,9 @@ public class BubbleHelpManager {
                 this.popups.add(popups.get(a));
             }
         }
+        // The first bubble left is the current one.
+        index = 0;
+        total = this.popups.size() - 1;
     }
 
     /**
@@ -116,7 +119,7 @@ public class BubbleHelpManager {
 
     public void moveNext() {
         // popups is recomputed from temp on each call, so it reflects progress saved by earlier
-        // calls.
+        // calls, and index 0 is the bubble shown.
         setPopups(temp);
         if (showTutorial()) {
             if (index < total) {
