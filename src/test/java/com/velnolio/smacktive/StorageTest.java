@@ -2,12 +2,17 @@ package com.velnolio.smacktive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.velnolio.smacktive.models.Settings;
 import com.velnolio.smacktive.models.SmackStatus;
 import com.velnolio.smacktive.models.User;
+import com.velnolio.smacktive.utilities.FileManagerHandler;
 import com.velnolio.smacktive.utilities.StorageHandler;
 
 import java.text.SimpleDateFormat;
@@ -22,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import smackserver.Store;
 
@@ -67,6 +73,15 @@ public class StorageTest {
         assertEquals("push", storage.getDeviceToken());
         assertEquals("udid", storage.getDeviceUDID());
         assertEquals("fb", storage.getFacebookId());
+    }
+
+    @Test
+    public void avatarIsKeptInPrivateStorageWithoutExternalStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        FileManagerHandler files = new FileManagerHandler(TestApp.context());
+        assertTrue(files.saveProfileImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        assertTrue(files.getAvatarFile().length() > 0);
+        assertNotNull(files.getAvatarImage(1));
     }
 
     @Test

@@ -33,12 +33,16 @@ public class FileManagerHandler {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + SMACKTIVE_PATH).getAbsolutePath();
         File file = getFile(name);
         OutputStream fOut = new FileOutputStream(file);
-        // JPEG at quality 100 overwrites any existing file of the same name.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-        fOut.flush();
-        fOut.close();
-        // Every normal return gives true; failures only surface as IOException.
-        return true;
+        boolean saved;
+        try {
+            // JPEG at quality 100 overwrites any existing file of the same name.
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.flush();
+        } finally {
+            fOut.close();
+        }
+        // false when the bitmap could not be compressed; failures to write surface as IOException.
+        return saved;
     }
 
     private File getFile(String filename) {
@@ -60,7 +64,7 @@ public class FileManagerHandler {
             }
         } else {
             ContextWrapper cw = new ContextWrapper(context);
-            File dir = cw.getDir(SMACKTIVE_PATH, Context.MODE_PRIVATE);
+            File dir = cw.getDir(SMACKTIVE_PATH.substring(1), Context.MODE_PRIVATE);
             directory = dir.getAbsolutePath();
         }
         return directory;
