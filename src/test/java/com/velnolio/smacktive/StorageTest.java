@@ -144,6 +144,15 @@ public class StorageTest {
         assertEquals("Active From " + hour(noahSmack.from) + " To " + hour(noahSmack.to), noah.getStatus());
     }
 
+    @Test
+    public void userWithNullStatusAndAlertsKeepsItsActivities() throws Exception {
+        TestApp.signIn("Ana");
+        JSONObject json = TestApp.call("users/full", "ses_token", storage.getServerToken(), "id", "1").getJSONObject("user");
+        User maya = new User(json.put("smacktive", JSONObject.NULL).put("alerts", JSONObject.NULL));
+        assertEquals(json.getString("last"), maya.getStatus());
+        assertEquals("1,2", maya.getActivitiesDayString());
+    }
+
     private static int hour(String time) {
         return LocalDateTime.parse(time, Store.TIME).getHour();
     }

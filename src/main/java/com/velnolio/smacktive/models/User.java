@@ -84,13 +84,13 @@ public class User implements Serializable {
             setStatus(smack);
             setStatusCode(STATUS_CODE_NOT_ACTIVE);
 
-            if (user.has("smacktive") || user.has("smack")) {
+            if (!user.isNull("smacktive") || !user.isNull("smack")) {
 
                 JSONObject smacktive = null;
-                // "smacktive" wins when both keys are present.
-                if (user.has("smacktive")) {
+                // "smacktive" wins when both keys are present; a JSON null counts as absent.
+                if (!user.isNull("smacktive")) {
                     smacktive = user.getJSONObject("smacktive");
-                } else if (user.has("smack")) {
+                } else if (!user.isNull("smack")) {
                     smacktive = user.getJSONObject("smack");
                 }
 
@@ -147,7 +147,7 @@ public class User implements Serializable {
             }
 
             activities = new ArrayList<>();
-            if (user.has("activities")) {
+            if (!user.isNull("activities")) {
                 JSONArray alist = user.getJSONArray("activities");
 
                 for (int m = 0; m < alist.length(); m++) {
@@ -184,7 +184,7 @@ public class User implements Serializable {
                 }
             }
 
-            if (user.has("alerts")) {
+            if (!user.isNull("alerts")) {
                 JSONObject alertsJson = user.getJSONObject("alerts");
                 JSONArray alertActivities = alertsJson.getJSONArray("activities");
 
