@@ -110,6 +110,16 @@ public class ChatTest {
     }
 
     @Test
+    public void messageListShowsTheLastMessageTime() throws Exception {
+        User me = TestApp.signIn("Noa");
+        JSONObject bo = TestApp.newAccount("Bo");
+        TestApp.call("message/push", "ses_token", bo.getString("token"), "id", me.getId(), "message", "Lunch?",
+                "date", "2024-05-06 12:30:00");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("05/06/24 12:30 PM", text(row(openMessages(main), R.id.txt_profile_name, "Bo Tester"), R.id.txt_last_time));
+    }
+
+    @Test
     public void chatBetweenTwoAccounts() throws Exception {
         User me = TestApp.signIn("Ann");
         JSONObject ben = TestApp.newAccount("Ben");

@@ -104,7 +104,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageListAdapter.Data> {
         TextView txtLastDate =(TextView) vi.findViewById(R.id.txt_last_time);
         txtLastDate.setText("");
         try {
-            SimpleDateFormat sdfA = new SimpleDateFormat("yyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdfA = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
             Date d = sdfA.parse(item.getLastDate());
             txtLastDate.setText(new SimpleDateFormat("MM/dd/yy hh:mm a") .format(d));
         } catch (ParseException e) {
