@@ -30,6 +30,7 @@ import com.velnolio.smacktive.adapters.ChatAdapter;
 import com.velnolio.smacktive.fragment.Notifications;
 import com.velnolio.smacktive.models.User;
 import com.velnolio.smacktive.push.GcmIntentService;
+import com.velnolio.smacktive.utilities.InitManager;
 import com.velnolio.smacktive.utilities.StorageHandler;
 import com.velnolio.smacktive.utilities.UserOnlineManager;
 import com.velnolio.smacktive.widgets.SmackDialog;
@@ -107,6 +108,26 @@ public class ChatTest {
         assertTrue(conversations(token()).contains("\"blocked\":0"));
         main.onBackPressed();
         TestApp.waitFor(() -> row(list(main, R.id.message_list), R.id.txt_profile_name, "Bo Tester") != null);
+    }
+
+    @Test
+    public void messagesBadgeClearsOnceAllAreRead() throws Exception {
+        User me = TestApp.signIn("Ola");
+        JSONObject bo = TestApp.newAccount("Bo");
+        write(bo, me.getId(), "Hi");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView menu = (ListView) main.findViewById(R.id.left_options);
+        TestApp.waitFor(() -> "1".equals(menuBadge(menu)));
+        TestApp.call("message/read", "ses_token", token(), "id", id(bo));
+        // The next init (as a push brings) finds nothing unread.
+        InitManager.getInstance().update(main, true);
+        TestApp.waitFor(() -> menuBadge(menu) == null);
+    }
+
+    /** The messages row's badge in the menu; null when hidden. */
+    private static String menuBadge(ListView menu) {
+        View badge = menu.getAdapter().getView(5, null, menu).findViewById(R.id.menu_item_badge);
+        return badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : null;
     }
 
     @Test

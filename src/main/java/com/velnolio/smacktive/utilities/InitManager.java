@@ -227,11 +227,8 @@ public class InitManager {
                                     conversations.add(d);
                                 }
                             }
-                            // With no listener, or a total of 0, unreadMessage keeps its previous
-                            // value rather than dropping to zero.
-                            if (listener != null && unreadTotal > 0) {
-                                setUnreadMessage(unreadTotal);
-                            }
+                            // A total of 0 clears the previous count.
+                            setUnreadMessage(unreadTotal);
                         }
 
                         if (obj.has("user")) {

@@ -325,8 +325,8 @@ public class MainActivity extends FragmentActivity {
 				UserOnlineManager.getInstance().registerPresence(
 						storageHandler.getUser().getId());
 
-				// Here a badge is only set when the count is above zero; openMenu below sets the
-				// people and notification badges even at zero.
+				// Here a badge other than the messages one is only set when the count is above zero;
+				// openMenu below sets the people and notification badges even at zero.
 				int count = initManager.getPeopleNearby();
 				if (count > 0) {
 					((MenuAdapter) optionList.getAdapter()).setBadgeValue(
@@ -340,10 +340,8 @@ public class MainActivity extends FragmentActivity {
 				}
 
 				count = initManager.getUnreadMessage();
-				if (count > 0) {
-					((MenuAdapter) optionList.getAdapter()).setBadgeValue(
-							count, 1006);
-				}
+				((MenuAdapter) optionList.getAdapter()).setBadgeValue(
+						count, 1006);
 
 				count = initManager.getUnreadNotifications();
 				if (count > 0) {
