@@ -20,6 +20,7 @@ public class ServerResponseException extends Exception {
 	 * Only JSON_FORMAT_EXCEPTION gets a preset message; other codes leave the message null.
 	 */
 	public ServerResponseException(int code) {
+		this.code = code;
 		if (code == JSON_FORMAT_EXCEPTION) {
 			message = "JSON_FORMAT_EXCEPTION";
 		}

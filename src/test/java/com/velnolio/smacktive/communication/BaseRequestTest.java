@@ -41,6 +41,23 @@ public class BaseRequestTest {
         assertEquals("http://127.0.0.1:18089/session/login", login.getCompleteURL());
     }
 
+    @Test
+    public void responseThatIsNoJsonGivesTheFormatErrorCode() {
+        try {
+            new BaseResponse("<html>busy</html>") {
+                protected void initialize() {
+                }
+
+                protected void process() {
+                }
+            };
+        } catch (ServerResponseException e) {
+            assertEquals(ServerResponseException.JSON_FORMAT_EXCEPTION, e.getCode());
+            return;
+        }
+        throw new AssertionError("accepted");
+    }
+
     private static Object value(BaseRequest request, String name) {
         for (SmackParamValue p : request.parameters) {
             if (p.getName().equals(name)) {
