@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.DatePicker;
@@ -104,6 +105,9 @@ public class ProfileTest {
         View card = top(main, R.id.content_frame).getView();
         card.findViewById(R.id.btn_edit_profile).performClick();
         assertEquals(View.VISIBLE, card.findViewById(R.id.btn_edit_accept).getVisibility());
+        for (int id : new int[] { R.id.first_name, R.id.last_name }) {
+            assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) card.findViewById(id)).getInputType() & InputType.TYPE_MASK_CLASS);
+        }
         ((TextView) card.findViewById(R.id.first_name)).setText("Evelyn");
         ((TextView) card.findViewById(R.id.last_name)).setText("Stone");
         card.findViewById(R.id.txt_birth_date).performClick();

@@ -487,9 +487,9 @@ public class BaseballCardView extends ScrollView {
 					mContext.startActivity(i);
 				}
 			});
-			firstName.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+			firstName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 			firstName.requestFocus();
-			lastName.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+			lastName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 			birthDate = Calendar.getInstance();
 			// birthDate stays null until edit mode is first entered, and getUserToSave passes it
 			// as is.
