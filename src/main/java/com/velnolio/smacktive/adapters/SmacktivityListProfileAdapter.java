@@ -98,6 +98,7 @@ public class SmacktivityListProfileAdapter extends ArrayAdapter<Smacktivity> {
         }
 
         if(isProfileMine){
+            iconNotification.setVisibility(View.VISIBLE);
             if (item.isNotification()) {
                 iconNotification.setImageResource(R.drawable.alert_on);
             } else {

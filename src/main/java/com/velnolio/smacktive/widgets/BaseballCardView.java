@@ -422,7 +422,6 @@ public class BaseballCardView extends ScrollView {
 		// pile up on the animator.
 		ObjectAnimator animator = ObjectAnimator.ofInt(findViewById(R.id.scroll_viewport), "scrollY", pos);
 		animator.setDuration(500);
-		animator.start();
 		animator.addListener(new Animator.AnimatorListener() {
 
 			@Override
@@ -446,6 +445,7 @@ public class BaseballCardView extends ScrollView {
 				animation.removeAllListeners();
 			}
 		});
+		animator.start();
 
 	}
 
