@@ -34,7 +34,9 @@ import com.velnolio.smacktive.push.GcmIntentService;
 import com.velnolio.smacktive.utilities.InitManager;
 import com.velnolio.smacktive.utilities.StorageHandler;
 import com.velnolio.smacktive.utilities.UserOnlineManager;
+import com.velnolio.smacktive.widgets.SmackDialog;
 import com.velnolio.smacktive.views.Chat;
+import com.velnolio.smacktive.views.Login;
 import com.velnolio.smacktive.views.MainActivity;
 import com.velnolio.smacktive.views.SettingsView;
 import com.velnolio.smacktive.views.Splash;
@@ -145,6 +147,36 @@ public class ChatTest {
     }
 
     @Test
+    public void messagesBadgeClearsOnceAllAreRead() throws Exception {
+        User me = TestApp.signIn("Ola");
+        JSONObject bo = TestApp.newAccount("Bo");
+        write(bo, me.getId(), "Hi");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView menu = (ListView) main.findViewById(R.id.left_options);
+        TestApp.waitFor(() -> "1".equals(menuBadge(menu)));
+        TestApp.call("message/read", "ses_token", token(), "id", id(bo));
+        // The next init (as a push brings) finds nothing unread.
+        InitManager.getInstance().update(main, true);
+        TestApp.waitFor(() -> menuBadge(menu) == null);
+    }
+
+    /** The messages row's badge in the menu; null when hidden. */
+    private static String menuBadge(ListView menu) {
+        View badge = menu.getAdapter().getView(5, null, menu).findViewById(R.id.menu_item_badge);
+        return badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : null;
+    }
+
+    @Test
+    public void messageListShowsTheLastMessageTime() throws Exception {
+        User me = TestApp.signIn("Noa");
+        JSONObject bo = TestApp.newAccount("Bo");
+        TestApp.call("message/push", "ses_token", bo.getString("token"), "id", me.getId(), "message", "Lunch?",
+                "date", "2024-05-06 12:30:00");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("05/06/24 12:30 PM", text(row(openMessages(main), R.id.txt_profile_name, "Bo Tester"), R.id.txt_last_time));
+    }
+
+    @Test
     public void chatBetweenTwoAccounts() throws Exception {
         User me = TestApp.signIn("Ann");
         JSONObject ben = TestApp.newAccount("Ben");
@@ -230,6 +262,35 @@ public class ChatTest {
     }
 
     @Test
+    public void historyKeepsBracketsAndEndsInErrorOnAnUnreadableEntry() throws Exception {
+        User me = TestApp.signIn("Ivy");
+        TestApp.init();
+        String joId = id(TestApp.newAccount("Jo")), channel = TestApp.server.store.channel + "_"
+                + Math.min(Integer.parseInt(me.getId()), Integer.parseInt(joId)) + "_"
+                + Math.max(Integer.parseInt(me.getId()), Integer.parseInt(joId));
+        other = new Pubnub("pub", "sub", "", true);
+        publish(channel, joId, "message", "[[6 pm]] ok :]");
+        ActivityController<Chat> controller = Robolectric.buildActivity(Chat.class,
+                new Intent(TestApp.context(), Chat.class).putExtra(Chat.CHAT_USER_ID, joId)).setup();
+        TestApp.waitFor(() -> shown(controller.get()).equals(Arrays.asList("< [[6 pm]] ok :]")));
+        // An entry that is no chat object (another client's plain text): the chat shows its error.
+        controller.pause();
+        final boolean[] sent = {false};
+        other.publish(channel, "plain text", true, new Callback() {
+            public void successCallback(String c, Object o) {
+                sent[0] = true;
+            }
+        });
+        TestApp.waitFor(() -> sent[0]);
+        controller.resume();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SmackDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause();
+    }
+
+    @Test
     public void pushPostsNotificationOrShowsBanner() throws Exception {
         User me = TestApp.signIn("Eve");
         JSONObject sam = TestApp.newAccount("Sam");
@@ -304,6 +365,39 @@ public class ChatTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void logoutEndsPresenceAndNextAccountIsPresent() throws Exception {
+        User me = TestApp.signIn("Lu");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitFor(() -> present().contains("\"" + me.getId() + "\""));
+        main.findViewById(R.id.logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_ok).performClick();
+        TestApp.next(main, Login.class);
+        // Longer than the replacement holds a subscribe open: a live subscription would be seen again.
+        long start = System.currentTimeMillis();
+        TestApp.waitFor(() -> System.currentTimeMillis() > start + 6000);
+        assertFalse(present().contains("\"" + me.getId() + "\""));
+        // The next account signed in on the device is made present.
+        User next = TestApp.signIn("Max");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.waitFor(() -> present().contains("\"" + next.getId() + "\""));
+    }
+
+    /** The here-now answer for the app's presence channel. */
+    private String present() throws Exception {
+        final String[] answer = {null};
+        if (other == null) {
+            other = new Pubnub("pub", "sub", "", true);
+        }
+        other.hereNow(TestApp.server.store.channel, new Callback() {
+            public void successCallback(String c, Object o) {
+                answer[0] = o.toString();
+            }
+        });
+        TestApp.waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 
     private static String id(JSONObject login) throws Exception {

@@ -422,7 +422,6 @@ public class BaseballCardView extends ScrollView {
 		// pile up on the animator.
 		ObjectAnimator animator = ObjectAnimator.ofInt(findViewById(R.id.scroll_viewport), "scrollY", pos);
 		animator.setDuration(500);
-		animator.start();
 		animator.addListener(new Animator.AnimatorListener() {
 
 			@Override
@@ -446,6 +445,7 @@ public class BaseballCardView extends ScrollView {
 				animation.removeAllListeners();
 			}
 		});
+		animator.start();
 
 	}
 
@@ -487,9 +487,9 @@ public class BaseballCardView extends ScrollView {
 					mContext.startActivity(i);
 				}
 			});
-			firstName.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+			firstName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 			firstName.requestFocus();
-			lastName.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+			lastName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 			birthDate = Calendar.getInstance();
 			// birthDate stays null until edit mode is first entered, and getUserToSave passes it
 			// as is.
