@@ -31,7 +31,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.facebook.Session;
-import com.sun.net.httpserver.HttpServer;
 import com.velnolio.smacktive.cryptography.Crypto;
 import com.velnolio.smacktive.models.Smacktivity;
 import com.velnolio.smacktive.models.User;
@@ -50,7 +49,6 @@ import com.velnolio.smacktive.views.Signup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -217,27 +215,18 @@ public class AccountTest {
         assertNull(storage.getServerToken());
         assertTrue(Session.getActiveSession().isClosed());
 
-        // An avatar update answered by a page that is not JSON ends the login with its message.
-        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        page.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, 6);
-            ex.getResponseBody().write("<html>".getBytes());
-            ex.close();
-        });
-        page.start();
-        // Requests after the session is stored go to that page.
-        SharedPreferences.OnSharedPreferenceChangeListener toPage = (prefs, key) -> {
+        // An avatar update that can't be sent (no JSON comes back) ends the login with its message.
+        SharedPreferences.OnSharedPreferenceChangeListener unreachable = (prefs, key) -> {
             if ("token".equals(key)) {
-                InitManager.getInstance().setEndPoint("http://localhost:" + page.getAddress().getPort() + "/");
+                InitManager.getInstance().setEndPoint("http://localhost:1/");
             }
         };
-        storage.getSharedPreferences().registerOnSharedPreferenceChangeListener(toPage);
+        storage.getSharedPreferences().registerOnSharedPreferenceChangeListener(unreachable);
         try {
             login(R.id.authButton);
             waitForMessage("Unable retrieve Your Facebook Image. Please Check Your Network Connectivity And Account And Try Again Later");
         } finally {
-            storage.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(toPage);
-            page.stop(0);
+            storage.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(unreachable);
         }
         assertNull(storage.getServerToken());
     }

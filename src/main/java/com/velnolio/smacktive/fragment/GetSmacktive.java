@@ -200,6 +200,10 @@ public class GetSmacktive extends Dialog {
                         txtFrom.setText(getTime(hour));
                         // Update the internal calendar
                         hourFrom = getCalendar(hour);
+                        // Between midnight and 1 AM the start is today's midnight, not the next one.
+                        if (hour == 0) {
+                            hourFrom.add(Calendar.DATE, -1);
+                        }
                     }
                 });
                 // Show the dialog

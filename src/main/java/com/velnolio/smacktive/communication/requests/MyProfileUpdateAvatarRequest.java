@@ -67,7 +67,7 @@ public class MyProfileUpdateAvatarRequest extends POSTRequest {
     }
 
     /**
-     * Builds and sends the multipart POST directly. Returns the response body, or null when
+     * Builds and sends the multipart POST directly. Returns the response body, or an empty body when
      * sending fails.
      */
     @Override
@@ -105,13 +105,14 @@ public class MyProfileUpdateAvatarRequest extends POSTRequest {
 
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
             // BasicResponseHandler throws for status 300 and above. That lands in the IOException
-            // catch, so the method returns null.
+            // catch, so the method returns an empty body.
             return client.execute(request, responseHandler);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (SmacktiveException se) {
             se.printStackTrace();
         }
-        return null;
+        // An empty body: the listeners' JSONException branches show their own error.
+        return "";
     }
 }
