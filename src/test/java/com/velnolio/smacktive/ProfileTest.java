@@ -223,6 +223,9 @@ public class ProfileTest {
             menu(main, 1003);
             final Dialog smack = ShadowDialog.getLatestDialog();
             ((TextView) smack.findViewById(R.id.get_smacktive_status)).setText("#run");
+            // The start hour picked again: midnight, now.
+            smack.findViewById(R.id.layout_time_from_container).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
             InitManager.getInstance().setEndPoint("http://localhost:1/");
             smack.findViewById(R.id.btn_get_activated).performClick();
             TestApp.okOnDialog(main.getString(R.string.unexpected_error));
