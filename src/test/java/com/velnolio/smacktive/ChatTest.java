@@ -180,9 +180,7 @@ public class ChatTest {
     public void chatBetweenTwoAccounts() throws Exception {
         User me = TestApp.signIn("Ann");
         JSONObject ben = TestApp.newAccount("Ben");
-        String benId = id(ben), channel = TestApp.server.store.channel + "_"
-                + Math.min(Integer.parseInt(me.getId()), Integer.parseInt(benId)) + "_"
-                + Math.max(Integer.parseInt(me.getId()), Integer.parseInt(benId));
+        String benId = id(ben), channel = channel(me.getId(), benId);
         // Ben's device: a plain PubNub client on the pair's channel; he writes first.
         final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
         final boolean[] on = {false};
@@ -242,7 +240,7 @@ public class ChatTest {
     @Test
     public void chatFromPushBeforeItsUserLoads() throws Exception {
         User me = TestApp.signIn("Ida");
-        String joId = id(TestApp.newAccount("Jo")), channel = TestApp.server.store.channel + "_" + me.getId() + "_" + joId;
+        String joId = id(TestApp.newAccount("Jo")), channel = channel(me.getId(), joId);
         TestApp.init();
         InitManager.getInstance().setEndPoint("http://localhost:1/");
         Intent open = new Intent(TestApp.context(), Chat.class).putExtra(Chat.CHAT_USER_ID, joId)
@@ -265,9 +263,7 @@ public class ChatTest {
     public void historyKeepsBracketsAndEndsInErrorOnAnUnreadableEntry() throws Exception {
         User me = TestApp.signIn("Ivy");
         TestApp.init();
-        String joId = id(TestApp.newAccount("Jo")), channel = TestApp.server.store.channel + "_"
-                + Math.min(Integer.parseInt(me.getId()), Integer.parseInt(joId)) + "_"
-                + Math.max(Integer.parseInt(me.getId()), Integer.parseInt(joId));
+        String joId = id(TestApp.newAccount("Jo")), channel = channel(me.getId(), joId);
         other = new Pubnub("pub", "sub", "", true);
         publish(channel, joId, "message", "[[6 pm]] ok :]");
         ActivityController<Chat> controller = Robolectric.buildActivity(Chat.class,
@@ -398,6 +394,12 @@ public class ChatTest {
         });
         TestApp.waitFor(() -> answer[0] != null);
         return answer[0];
+    }
+
+    /** The chat channel of two accounts: the base channel and their ids, the lower first. */
+    private static String channel(String a, String b) {
+        int x = Integer.parseInt(a), y = Integer.parseInt(b);
+        return TestApp.server.store.channel + "_" + Math.min(x, y) + "_" + Math.max(x, y);
     }
 
     private static String id(JSONObject login) throws Exception {
