@@ -61,7 +61,7 @@ public class AlertsAndSettingsTest {
         list.getAdapter().getView(position, null, list).findViewById(button).performClick();
     }
 
-    /** J19 and J20: the alerts list, mark read and delete from the row, and a system alert with its picture. */
+    /** The alerts list, mark read and delete from the row, and a system alert with its picture. */
     @Test
     public void notificationsAndSystemAlert() throws Exception {
         final User me = TestApp.signIn("Nia");
@@ -102,7 +102,7 @@ public class AlertsAndSettingsTest {
         TestApp.waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 200);
     }
 
-    /** J19: a system alert whose detail lacks its title ends the list; the rows read before it show. */
+    /** A system alert whose detail lacks its title ends the list; the rows read before it show. */
     @Test
     public void notificationsStopAtAnAlertMissingItsTitle() throws Exception {
         User me = TestApp.signIn("Noa");
@@ -121,7 +121,7 @@ public class AlertsAndSettingsTest {
         assertEquals("Maya Chen wants to do yoga with you", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_text)).getText().toString());
     }
 
-    /** J22 and J24: support mail chooser, the privacy policy (the terms asset), and deactivating back to Login. */
+    /** Support mail chooser, the privacy policy (the terms asset), and deactivating back to Login. */
     @Test
     public void settings() throws Exception {
         final User me = TestApp.signIn("Sam");
@@ -154,7 +154,7 @@ public class AlertsAndSettingsTest {
         assertNull(storage.getUser());
     }
 
-    /** J23: about us, from the menu, shows who made the app. */
+    /** About us, from the menu, shows who made the app. */
     @Test
     public void aboutUs() throws Exception {
         TestApp.signIn("Abe");
@@ -166,7 +166,7 @@ public class AlertsAndSettingsTest {
         assertEquals(1, found.size());
     }
 
-    /** J25: without a connection the main screen gives way to NoInternetConnection, which goes to Splash once connected. */
+    /** Without a connection the main screen gives way to NoInternetConnection, which goes to Splash once connected. */
     @Test
     public void noConnection() throws Exception {
         TestApp.signIn("Ida");
@@ -187,7 +187,7 @@ public class AlertsAndSettingsTest {
         assertEquals(Splash.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J28: the get-active bubbles show one after another on the first visit, a tap moving on, and not again. */
+    /** The get-active bubbles show one after another on the first visit, a tap moving on, and not again. */
     @Test
     public void tutorialBubbles() throws Exception {
         TestApp.signIn("Tia");

@@ -65,7 +65,7 @@ public class ProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J14: a row of people nearby and a user alert both open the full profile, whose menu offers chat and flag. */
+    /** A row of people nearby and a user alert both open the full profile, whose menu offers chat and flag. */
     @Test
     public void fullProfileFromListAndFromUserAlert() throws Exception {
         TestApp.signIn("Pia");
@@ -117,7 +117,7 @@ public class ProfileTest {
         TestApp.init(); // requests run in turn: the screen's has answered once this one has
     }
 
-    /** J15: edit mode, names, birth date, gender and activities by day, night and alerts; accept keeps what the server kept. */
+    /** Edit mode, names, birth date, gender and activities by day, night and alerts; accept keeps what the server kept. */
     @Test
     public void editMyProfile() throws Exception {
         final User me = TestApp.signIn("Eve");
@@ -166,7 +166,7 @@ public class ProfileTest {
         assertTrue(photo.getBooleanExtra(ChooseProfilePicture.OPEN_FROM_EDIT_PROFILE, false));
     }
 
-    /** J16: a blank status is refused; a status and a window are saved and shown as active; reset deletes it. */
+    /** A blank status is refused; a status and a window are saved and shown as active; reset deletes it. */
     @Test
     public void getSmacktive() throws Exception {
         final User me = TestApp.signIn("Gus");
@@ -209,7 +209,7 @@ public class ProfileTest {
         assertNull(storage.getSmackStatus());
     }
 
-    /** J16 between midnight and 1 AM with the backend unreachable: a failed save or delete shows an error and keeps the dialog; the window starts today. */
+    /** Get smacktive between midnight and 1 AM with the backend unreachable: a failed save or delete shows an error and keeps the dialog; the window starts today. */
     @Test
     public void getSmacktiveAfterMidnightAndOffline() throws Exception {
         TimeZone zone = TimeZone.getDefault();
@@ -255,7 +255,7 @@ public class ProfileTest {
         }
     }
 
-    /** J21: a profile opened on demand (as from a chat) flags its user with one of init/flag's reasons. */
+    /** A profile opened on demand (as from a chat) flags its user with one of init/flag's reasons. */
     @Test
     public void flagUser() throws Exception {
         final User me = TestApp.signIn("Flo");
