@@ -219,7 +219,7 @@ public class LoginFragment extends Fragment {
 
         // An empty string is the default when no "registration_id" is stored; in that case no
         // server request is sent.
-        String tokenID = storageHandler.getSharedPreferences().getString("registration_id", "");
+        String tokenID = storageHandler.getSharedPreferences().getString(StorageHandler.DEVICE_TOKEN, "");
         if (tokenID.equals("")) {
             // Stop the registry if there is not registration id
             return;
@@ -294,10 +294,10 @@ public class LoginFragment extends Fragment {
                     // it back with getUser to set its image.
                     storageHandler.saveUser(u);
                     SharedPreferences.Editor editor = storageHandler.getSharedPreferences().edit();
-                    editor.putString("token", token);
-                    editor.putString("apikey", apikey);
+                    editor.putString(StorageHandler.SERVER_TOKEN, token);
+                    editor.putString(StorageHandler.SERVER_APIKEY, apikey);
                     // The Facebook id comes from the Graph user, not from the server response.
-                    editor.putString("facebook_id", user.getId());
+                    editor.putString(StorageHandler.FACEBOOK_ID, user.getId());
                     editor.commit();
 
                 } catch (JSONException e) {

@@ -125,8 +125,8 @@ public class NearbyPeopleFullViewFragment extends Fragment {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// State 1 is ViewPager.SCROLL_STATE_DRAGGING. Settling or idle clears the flag.
-				isDragging = state == 1;
+				// Settling or idle clears the flag.
+				isDragging = state == ViewPager.SCROLL_STATE_DRAGGING;
 			}
 		});
 

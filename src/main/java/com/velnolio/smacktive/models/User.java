@@ -1,5 +1,6 @@
 package com.velnolio.smacktive.models;
 
+import android.graphics.Color;
 import android.util.Log;
 
 import com.velnolio.smacktive.utilities.InitManager;
@@ -29,9 +30,9 @@ public class User implements Serializable {
     /**
      * STATUS_CODE_NOT_ACTIVE is the default code every parsed user starts with.
      */
-    public static int STATUS_CODE_NOT_ACTIVE = -1;
-    public static int STATUS_CODE_WILL_BE_ACTIVE = 0xFFFFFF00;
-    public static int STATUS_CODE_IS_ACTIVE = 0xFF00FF00;
+    public static int STATUS_CODE_NOT_ACTIVE = Color.WHITE;
+    public static int STATUS_CODE_WILL_BE_ACTIVE = Color.YELLOW;
+    public static int STATUS_CODE_IS_ACTIVE = Color.GREEN;
 
     /**
      * Keys fullname, avatar, id, age, gender and last are required. A missing key or wrong type

@@ -150,30 +150,30 @@ public class MainActivity extends FragmentActivity {
 		peopleItem.setBadgeColor(R.drawable.border_bg_lightblue);
 		list.add(peopleItem);
 
-		// Item 2b: search
+		// Item 3: search
 		list.add(new Data(1004, R.string.search, R.drawable.icon_b));
 
-		// Item 3: notifications
+		// Item 4: notifications
 		MenuAdapter.Data notificationsItem = new Data(1010,
 				R.string.notifications, R.drawable.icon_menu_notifications);
 		notificationsItem.setBadgeColor(R.drawable.border_bg_violet);
 		list.add(notificationsItem);
 
-		// Item 4: make myself active
+		// Item 5: make myself active
 		list.add(new Data(1003, R.string.make_myself_smacktive,
 				R.drawable.icon_c));
 
-		// Item 5: messages
+		// Item 6: messages
 		MenuAdapter.Data messagesItem = new Data(1006, R.string.messages,
 				R.drawable.icon_d);
 		messagesItem.setBadgeColor(R.drawable.border_bg_orange);
 		list.add(messagesItem);
 
-		// Item 6: share with friends
+		// Item 7: share with friends
 		list.add(new Data(1005, R.string.share_with_friends,
 				R.drawable.icon_f));
 
-		// Item 7: about us
+		// Item 8: about us
 		list.add(new Data(1007, R.string.about_us, R.drawable.icon_g));
 
 		MenuAdapter adapter = new MenuAdapter(this, list);
@@ -474,7 +474,7 @@ public class MainActivity extends FragmentActivity {
 		if (which == LIST_MODE) {
 			newContent = new NearbyPeopleFragment();
 			Bundle b = new Bundle();
-			b.putBoolean("SEARCH_BY_LOCATION", false);
+			b.putBoolean(NearbyPeopleFragment.SEARCH_BY_LOCATION, false);
 			newContent.setArguments(b);
 			// TYPE B menu
 			((MenuType) newContentMenu).setType(MenuType.TYPE_B);
@@ -671,7 +671,7 @@ public class MainActivity extends FragmentActivity {
 
 		// registers the activity to receive push notifications
 		registerReceiver(broadcastReceiver, new IntentFilter(
-				"com.google.android.c2dm.intent.RECEIVE"));
+				SmacktiveWakefulBroadcastReceiver.FILTER));
 
 		// Counts and profile data are refreshed on every resume; results arrive through the
 		// listener set in onCreate.

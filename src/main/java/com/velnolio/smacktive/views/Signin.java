@@ -84,7 +84,7 @@ public class Signin extends SmacktivityView {
                 StorageHandler storageHandler = new StorageHandler(Signin.this);
                 // Falls back to "" when no registration_id is stored; that value is still sent as
                 // the device token.
-                String tokenID = storageHandler.getSharedPreferences().getString("registration_id", "");
+                String tokenID = storageHandler.getSharedPreferences().getString(StorageHandler.DEVICE_TOKEN, "");
                 String udid = Helper.getUDID(getActivity());
 
 				String emailAddress = DataHandler.getSanitizedText(txtEmailAddress);
@@ -156,8 +156,8 @@ public class Signin extends SmacktivityView {
 
                                 // Save Authentication
                                 SharedPreferences.Editor editor = new StorageHandler(Signin.this).getSharedPreferences().edit();
-                                editor.putString("token", token);
-                                editor.putString("apikey", apikey);
+                                editor.putString(StorageHandler.SERVER_TOKEN, token);
+                                editor.putString(StorageHandler.SERVER_APIKEY, apikey);
                                 // commit() writes synchronously, so the token and apikey are
                                 // stored before the next screen starts.
                                 editor.commit();

@@ -257,7 +257,7 @@ public class Signup extends SmacktivityView {
 										// Falls back to "" when no registration id is stored, and
 										// that value is sent as the device token.
 										String tokenID = storageHandler.getSharedPreferences().getString(
-												"registration_id", "");
+												StorageHandler.DEVICE_TOKEN, "");
 										String udid = Helper.getUDID(getActivity());
 
 										final SessionLoginRequest request = new SessionLoginRequest(getActivity());
@@ -313,8 +313,8 @@ public class Signup extends SmacktivityView {
 
 												SharedPreferences.Editor editor = storageHandler
 														.getSharedPreferences().edit();
-												editor.putString("token", token);
-												editor.putString("apikey", apikey);
+												editor.putString(StorageHandler.SERVER_TOKEN, token);
+												editor.putString(StorageHandler.SERVER_APIKEY, apikey);
 												// commit() writes synchronously, so the session is
 												// stored before the next screen starts.
 												editor.commit();
