@@ -257,10 +257,7 @@ public class User implements Serializable {
         // HTML entities are then decoded, so "&amp;" becomes "&".
         if (text == null || text.trim().equals("null")) return "";
 
-        String t = text.trim();
-
-        t = StringEscapeUtils.unescapeHtml4(t);
-        return t;
+        return StringEscapeUtils.unescapeHtml4(text.trim());
     }
 
     public void setText(String text) {

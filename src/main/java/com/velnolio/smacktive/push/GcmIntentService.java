@@ -135,7 +135,7 @@ public class GcmIntentService extends IntentService {
         int index = 0;
         while (itr.hasNext()) {
             ActivityManager.RunningTaskInfo runningTaskInfo = itr.next();
-            if (runningTaskInfo.topActivity.getPackageName().toString().equals(packageName)) {
+            if (runningTaskInfo.topActivity.getPackageName().equals(packageName)) {
                 return index == 0 ? APP_IS_FOREGROUND : APP_IS_BACKGROUND;
             }
             index++;

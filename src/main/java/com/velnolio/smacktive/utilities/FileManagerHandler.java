@@ -30,7 +30,6 @@ public class FileManagerHandler {
     }
 
     public boolean saveImage(Bitmap bitmap, String name) throws IOException {
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + SMACKTIVE_PATH).getAbsolutePath();
         File file = getFile(name);
         OutputStream fOut = new FileOutputStream(file);
         boolean saved;

@@ -44,9 +44,7 @@ public class StorageHandler
 	
 	public SharedPreferences getSharedPreferences()
 	{
-		SharedPreferences sp;
-		sp = context.getSharedPreferences(StorageHandler.class.getSimpleName(), Context.MODE_PRIVATE);
-		return sp;
+		return context.getSharedPreferences(StorageHandler.class.getSimpleName(), Context.MODE_PRIVATE);
 	}
 	
 	/**

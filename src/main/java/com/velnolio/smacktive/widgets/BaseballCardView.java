@@ -330,7 +330,7 @@ public class BaseballCardView extends ScrollView {
 		}
 
 		// Check if status is empty
-		if (!user.getText().toString().trim().equals("")) {
+		if (!user.getText().trim().equals("")) {
 			final ImageView imgStatus = (ImageView) findViewById(R.id.active_indicator_icon);
 			final TextView status = (TextView) findViewById(R.id.txt_status);
 			status.setText(user.getText());
@@ -379,7 +379,7 @@ public class BaseballCardView extends ScrollView {
 				// Each activity is deep-copied through serialization, so the day and night filters
 				// can clear flags on the copies without changing user's own list. Smacktivity must
 				// be Serializable for this to work.
-				tmp.add((Smacktivity) SerializationUtils.clone(s));
+				tmp.add(SerializationUtils.clone(s));
 			}
 		}
 		return tmp;
@@ -608,7 +608,7 @@ public class BaseballCardView extends ScrollView {
 
 	public User getUserToSave() {
 		// Edits go onto a clone, so user is unchanged until the caller saves the result.
-		User userToSave = (User) SerializationUtils.clone(user);
+		User userToSave = SerializationUtils.clone(user);
 		userToSave.setFirstName(firstName.getText().toString());
 		userToSave.setLastName(lastName.getText().toString());
 		userToSave.setGender(gender.getText().toString());
