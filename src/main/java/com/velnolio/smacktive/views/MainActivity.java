@@ -470,59 +470,59 @@ public class MainActivity extends FragmentActivity {
 	 */
 	public void changeView(int which, Object params) {
 		Fragment newContent = null;
-		Fragment newContentMenu = new MenuType();
+		MenuType newContentMenu = new MenuType();
 		if (which == LIST_MODE) {
 			newContent = new NearbyPeopleFragment();
 			Bundle b = new Bundle();
 			b.putBoolean(NearbyPeopleFragment.SEARCH_BY_LOCATION, false);
 			newContent.setArguments(b);
 			// TYPE B menu
-			((MenuType) newContentMenu).setType(MenuType.TYPE_B);
+			newContentMenu.setType(MenuType.TYPE_B);
 		} else if (which == FULL_SCREEN_MODE) {
 			newContent = new NearbyPeopleFullViewFragment();
 			newContentMenu = new MenuType();
 			// TYPE A menu
-			((MenuType) newContentMenu).setType(MenuType.TYPE_A);
+			newContentMenu.setType(MenuType.TYPE_A);
 		} else if (which == ACTIVITIES_NEARBY) {
 			newContent = new ActivitiesNearby();
 			if (params != null) {
 				newContent.setArguments((Bundle) params);
 			}
 			// TYPE B menu
-			((MenuType) newContentMenu).setType(MenuType.TYPE_B);
+			newContentMenu.setType(MenuType.TYPE_B);
 		} else if (which == SEARCH_PEOPLE) {
 			Bundle b = (Bundle) params;
 			newContent = new NearbyPeopleFragment();
 			newContent.setArguments(b);
 			// TYPE B menu
-			((MenuType) newContentMenu).setType(MenuType.TYPE_B);
+			newContentMenu.setType(MenuType.TYPE_B);
 		} else if (which == SEARCH_PEOPLE_FROM_ACTIVITY) {
 			Bundle bundle = (Bundle) params;
 			newContent = new NearbyPeopleFragment();
 			newContent.setArguments(bundle);
 			// TYPE B menu
-			((MenuType) newContentMenu).setType(MenuType.TYPE_B);
+			newContentMenu.setType(MenuType.TYPE_B);
 		} else if (which == SEARCH_SELECTOR) {
 			newContent = new SearchSelector();
 			// TYPE D menu
-			((MenuType) newContentMenu).setType(MenuType.TYPE_D);
+			newContentMenu.setType(MenuType.TYPE_D);
 		} else if (which == SEARCH_ACTIVITIES) {
 			Bundle b = (Bundle) params;
 			newContent = new SearchActivity();
 			newContent.setArguments(b);
 			// TYPE D menu
-			((MenuType) newContentMenu).setType(MenuType.TYPE_D);
+			newContentMenu.setType(MenuType.TYPE_D);
 		} else if (which == MESSAGE_LIST) {
 			newContent = new MessageList();
 			// TYPE C menu
-			((MenuType) newContentMenu).setType(MenuType.TYPE_C);
+			newContentMenu.setType(MenuType.TYPE_C);
 		} else if (which == BLOCK_LIST) {
 			Bundle b = new Bundle();
 			b.putBoolean(MessageList.BLOCKED_LIST, true);
 			newContent = new MessageList();
 			newContent.setArguments(b);
 			// TYPE C menu
-			((MenuType) newContentMenu).setType(MenuType.TYPE_C);
+			newContentMenu.setType(MenuType.TYPE_C);
 		} else if (which == FULL_PROFILE_VIEW) {
 			// FULL_PROFILE_VIEW requires a non-null Bundle, since getBoolean below is called on
 			// it.
@@ -535,10 +535,10 @@ public class MainActivity extends FragmentActivity {
 					FullScreenProfile.PROFILE_SHOW_CHAT, true);
 			if (showChat) {
 				// TYPE A menu
-				((MenuType) newContentMenu).setType(MenuType.TYPE_A);
+				newContentMenu.setType(MenuType.TYPE_A);
 			} else {
 				// TYPE E menu
-				((MenuType) newContentMenu).setType(MenuType.TYPE_E);
+				newContentMenu.setType(MenuType.TYPE_E);
 			}
 		} else if (which == EDIT_PROFILE) {
 			newContent = new EditProfile();
@@ -546,12 +546,12 @@ public class MainActivity extends FragmentActivity {
 				Bundle bundle = (Bundle) params;
 				newContent.setArguments(bundle);
 			}
-			((MenuType) newContentMenu).setType(MenuType.TYPE_B);
+			newContentMenu.setType(MenuType.TYPE_B);
 
 		} else if (which == NOTIFICATIONS_LIST) {
 			newContent = new Notifications();
 			// TYPE B menu
-			((MenuType) newContentMenu).setType(MenuType.TYPE_B);
+			newContentMenu.setType(MenuType.TYPE_B);
 		} else if (which == SYSTEM_ALERT) {
 			Bundle bundle = (Bundle) params;
 			newContent = new SystemAlert();
