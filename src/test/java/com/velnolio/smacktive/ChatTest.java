@@ -244,7 +244,7 @@ public class ChatTest {
         TestApp.init();
         InitManager.getInstance().setEndPoint("http://localhost:1/");
         Intent open = new Intent(TestApp.context(), Chat.class).putExtra(Chat.CHAT_USER_ID, joId)
-                .putExtra(Chat.CHAT_OPEN_FROM_SLASH, "1");
+                .putExtra(Chat.CHAT_OPEN_FROM_SPLASH, "1");
         ActivityController<Chat> controller = Robolectric.buildActivity(Chat.class, open).setup();
         Chat chat = controller.get();
         TestApp.waitFor(() -> !loading());

@@ -63,7 +63,7 @@ public class LaunchTest {
         Intent push = new Intent(TestApp.context(), Splash.class).putExtra(Chat.CHAT_USER_ID, "1");
         Splash splash = Robolectric.buildActivity(Splash.class, push).setup().get();
         Chat chat = TestApp.next(splash, Chat.class);
-        assertTrue(chat.getIntent().hasExtra(Chat.CHAT_OPEN_FROM_SLASH));
+        assertTrue(chat.getIntent().hasExtra(Chat.CHAT_OPEN_FROM_SPLASH));
         assertEquals(TestApp.server.store.channel, InitManager.getInstance().getPubnubChannel());
     }
 }

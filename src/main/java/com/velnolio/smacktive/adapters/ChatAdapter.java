@@ -142,11 +142,11 @@ public class ChatAdapter extends SectionAdapter {
 				container.setGravity(Gravity.LEFT);
 			}
 			
-			TextView activityName = (TextView) rowView.findViewById(R.id.message_text);
-			activityName.setText(item.getMessage());
+			TextView messageText = (TextView) rowView.findViewById(R.id.message_text);
+			messageText.setText(item.getMessage());
 			
-			TextView people = (TextView) rowView.findViewById(R.id.message_time);
-			people.setText(item.getTime());
+			TextView messageTime = (TextView) rowView.findViewById(R.id.message_time);
+			messageTime.setText(item.getTime());
 		}
 
 		return rowView;

@@ -143,8 +143,8 @@ public class MessageListAdapter extends ArrayAdapter<MessageListAdapter.Data> {
                 }
             });
         } else {
-            LinearLayout btnUnlock = (LinearLayout)vi.findViewById(R.id.btn_unblock);
-            btnUnlock.setOnClickListener(new View.OnClickListener() {
+            LinearLayout btnUnblock = (LinearLayout)vi.findViewById(R.id.btn_unblock);
+            btnUnblock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(listener != null)

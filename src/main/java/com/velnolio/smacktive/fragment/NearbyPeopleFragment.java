@@ -101,10 +101,10 @@ public class NearbyPeopleFragment extends Fragment {
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
 				User model = itemList.get(position);
-				Bundle intent = new Bundle();
-				intent.putSerializable("user", model);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("user", model);
 				((MainActivity) getActivity()).changeView(
-						MainActivity.FULL_PROFILE_VIEW, intent);
+						MainActivity.FULL_PROFILE_VIEW, bundle);
 			}
 		});
 

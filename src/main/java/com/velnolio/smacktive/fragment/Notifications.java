@@ -143,9 +143,9 @@ public class Notifications extends Fragment {
                 // system alert screen.
                 if (item.getType().equals(NotificationListAdapter.Data.TYPE_USER)) {
                     // go to the full profile view
-                    Bundle intent = new Bundle();
-                    intent.putString("userID", item.getTargetID());
-                    ((MainActivity) getActivity()).changeView(MainActivity.FULL_PROFILE_VIEW, intent);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("userID", item.getTargetID());
+                    ((MainActivity) getActivity()).changeView(MainActivity.FULL_PROFILE_VIEW, bundle);
                 } else {
                     // go to the system notification view
                     SystemNotification systemNotification = new SystemNotification();
@@ -157,10 +157,10 @@ public class Notifications extends Fragment {
                     systemNotification.setContent(item.getContent());
                     systemNotification.setAvatar(item.getAvatar());
 
-                    Bundle intent = new Bundle();
-                    intent.putSerializable("notification", systemNotification);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("notification", systemNotification);
 
-                    ((MainActivity) getActivity()).changeView(MainActivity.SYSTEM_ALERT, intent);
+                    ((MainActivity) getActivity()).changeView(MainActivity.SYSTEM_ALERT, bundle);
                 }
             }
         });
@@ -169,10 +169,10 @@ public class Notifications extends Fragment {
         btnOpenProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bundle intent = new Bundle();
+                Bundle bundle = new Bundle();
                 // Tells EditProfile to open with editing already enabled.
-                intent.putBoolean(EditProfile.OPEN_IN_EDIT_MODE, true);
-                ((MainActivity) getActivity()).changeView(MainActivity.EDIT_PROFILE, intent);
+                bundle.putBoolean(EditProfile.OPEN_IN_EDIT_MODE, true);
+                ((MainActivity) getActivity()).changeView(MainActivity.EDIT_PROFILE, bundle);
             }
         });
 

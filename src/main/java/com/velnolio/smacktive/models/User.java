@@ -122,19 +122,19 @@ public class User implements Serializable {
                                 c.setTime(dateTo);
                                 // Only the 24-hour hour is shown. From 18:30 to 22:00 gives
                                 // "Active From 18 To 22".
-                                String hourB = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
+                                String hourTo = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
 
                                 // Only the start is compared with now: a start later than now
                                 // means will-be-active, and anything else means is-active. dateTo
                                 // only supplies the hour text.
                                 if (dateFrom.compareTo(deviceDate) > 0) {
                                     c.setTime(dateFrom);
-                                    String hourA = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
-                                    smack = "Active From " + hourA + " To " + hourB;
+                                    String hourFrom = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
+                                    smack = "Active From " + hourFrom + " To " + hourTo;
                                     setStatusCode(STATUS_CODE_WILL_BE_ACTIVE);
                                 } else {
                                     setStatusCode(STATUS_CODE_IS_ACTIVE);
-                                    smack = "Active Until " + hourB;
+                                    smack = "Active Until " + hourTo;
                                 }
 
                                 setStatus(smack);

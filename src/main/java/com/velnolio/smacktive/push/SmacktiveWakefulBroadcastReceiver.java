@@ -76,16 +76,16 @@ public class SmacktiveWakefulBroadcastReceiver extends WakefulBroadcastReceiver 
     private void showSystemNotification(Context context, View v,
                                         Bundle bundle) {
         InitManager.getInstance().update(context, true);
-        String artist, track;
-        artist = bundle.getString("title");
-        track = bundle.getString("message");
+        String title, message;
+        title = bundle.getString("title");
+        message = bundle.getString("message");
         TextView vuser = (TextView) v.findViewById(R.id.notification_user);
         if (vuser != null) {
-            vuser.setText(artist);
+            vuser.setText(title);
         }
         TextView vmessage = (TextView) v.findViewById(R.id.notification_message);
         if (vmessage != null) {
-            vmessage.setText(track);
+            vmessage.setText(message);
         }
         ImageView imageNotification = (ImageView) v.findViewById(R.id.notification_image);
         // System pushes always show the bundled logo instead of downloading an avatar.
@@ -119,20 +119,20 @@ public class SmacktiveWakefulBroadcastReceiver extends WakefulBroadcastReceiver 
      * @param bundle data
      */
     private void showMessageNotification(Context context, View v, Bundle bundle) {
-        String artist, track;
+        String title, message;
         // Chat pushes take the sender name from "fullname", whereas system pushes use "title".
-        artist = bundle.getString("fullname");
+        title = bundle.getString("fullname");
         // Final so the click listener can capture it after this method returns.
         final String userid = bundle.getString("user1");
-        track = bundle.getString("message");
+        message = bundle.getString("message");
         final String avatar = bundle.getString("avatar");
         TextView vuser = (TextView) v.findViewById(R.id.notification_user);
         if (vuser != null) {
-            vuser.setText(artist);
+            vuser.setText(title);
         }
         TextView vmessage = (TextView) v.findViewById(R.id.notification_message);
         if (vmessage != null) {
-            vmessage.setText(track);
+            vmessage.setText(message);
         }
         ImageComponent ic;
         ImageView imageNotification = (ImageView) v.findViewById(R.id.notification_image);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class BubbleHelpManager {
     private static final String TAG = BubbleHelpManager.class.getCanonicalName();
     private Context context;
-    private ArrayList<View> popups, temp;
+    private ArrayList<View> popups, allPopups;
     private int index, total;
     private StorageHandler storageHandler;
     private Listener listener;
@@ -102,7 +102,7 @@ public class BubbleHelpManager {
      */
     public void setHelp(ArrayList<View> views) {
         // Kept so show and moveNext can filter the same list again against stored progress.
-        temp = views;
+        allPopups = views;
         setPopups(views);
         if (showTutorial()) {
             total = popups.size() - 1;
@@ -111,16 +111,16 @@ public class BubbleHelpManager {
     }
 
     public void show() {
-        setPopups(temp);
+        setPopups(allPopups);
         if (showTutorial()) {
             popups.get(index).setVisibility(View.VISIBLE);
         }
     }
 
     public void moveNext() {
-        // popups is recomputed from temp on each call, so it reflects progress saved by earlier
+        // popups is recomputed from allPopups on each call, so it reflects progress saved by earlier
         // calls, and index 0 is the bubble shown.
-        setPopups(temp);
+        setPopups(allPopups);
         if (showTutorial()) {
             if (index < total) {
                 popups.get(index).setVisibility(View.GONE);

@@ -56,8 +56,8 @@ public class FileManagerHandler {
         if (isExternalStorageAvailable() && !isExternalStorageReadOnly()) {
             directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + SMACKTIVE_PATH).getAbsolutePath();
             File dir = new File(directory);
-            boolean path = dir.exists();
-            if (!path) {
+            boolean exists = dir.exists();
+            if (!exists) {
                 File mk = new File(directory);
                 mk.mkdirs();
             }

@@ -50,7 +50,7 @@ public class Chat extends SmacktivityView {
 	
 	private static final String                TAG                       = Chat.class.getCanonicalName();
 	public static String                       CHAT_USER_ID              = "chat_receiver_id";
-	public static String                       CHAT_OPEN_FROM_SLASH      = "chat_open_from_splash";
+	public static String                       CHAT_OPEN_FROM_SPLASH     = "chat_open_from_splash";
 	private User                               user;
 	private PubnubManager                      messageManager;
 	private ChatAdapter                        listAdapter;
@@ -76,7 +76,7 @@ public class Chat extends SmacktivityView {
 		
 		Intent i = getIntent();
 		// Only whether the extra is present matters. Its value is never read.
-		this.openFromSplash = i.hasExtra(CHAT_OPEN_FROM_SLASH);
+		this.openFromSplash = i.hasExtra(CHAT_OPEN_FROM_SPLASH);
 		if (i.hasExtra("user")) {
 			this.user = (User) i.getSerializableExtra("user");
 		}
@@ -442,11 +442,11 @@ public class Chat extends SmacktivityView {
 		super.onPause();
 		this.messageManager.close();
 		
-		long eTime = System.currentTimeMillis();
+		long endTime = System.currentTimeMillis();
 		// Integer division gives whole seconds. For example, 12,345 ms becomes 12, so the later
 		// rounding changes nothing.
-		long fTime = (eTime - this.chatTime) / 1000;
-		int time = Math.round(fTime);
+		long seconds = (endTime - this.chatTime) / 1000;
+		int time = Math.round(seconds);
 		LocalyticsHandler.registerChatTime(String.valueOf(time));
 	}
 	

@@ -100,7 +100,7 @@ public class Splash extends Activity {
 		} else if (getIntent().hasExtra(Chat.CHAT_USER_ID)) {
 			final Intent chat = new Intent(this, Chat.class);
 			chat.putExtra(Chat.CHAT_USER_ID, getIntent().getStringExtra(Chat.CHAT_USER_ID));
-			chat.putExtra(Chat.CHAT_OPEN_FROM_SLASH, true);
+			chat.putExtra(Chat.CHAT_OPEN_FROM_SPLASH, true);
 			// The chat needs init's channel and addresses, so it opens once init has answered.
 			InitManager.getInstance().setListener(new InitManager.Listener() {
 				@Override
