@@ -94,7 +94,6 @@ public class MainActivity extends FragmentActivity {
 	private User currentUserProfileView;
 
 	private InitManager initManager;
-	private boolean backStackListenerAdded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +108,19 @@ public class MainActivity extends FragmentActivity {
 				storageHandler.getUser().getId());
 
 		broadcastReceiver = new SmacktiveWakefulBroadcastReceiver(this);
+
+		// After any back stack change, the fragment now on top of content_frame gets onResume
+		// called directly, so a screen uncovered by a pop refreshes its data. The listener is
+		// added once, so each change resumes that fragment once.
+		getSupportFragmentManager().addOnBackStackChangedListener(
+				new FragmentManager.OnBackStackChangedListener() {
+					public void onBackStackChanged() {
+
+						getSupportFragmentManager()
+								.findFragmentById(R.id.content_frame)
+								.onResume();
+					}
+				});
 
 		ArrayList<View> popups = new ArrayList<View>();
 		bubbleHelpManager = new BubbleHelpManager(this);
@@ -577,21 +589,6 @@ public class MainActivity extends FragmentActivity {
 					.add(R.id.content_menu, newContentMenu)
 					.addToBackStack(null).commit();
 
-			// After any back stack change, the fragment now on top of content_frame gets onResume
-			// called directly, so a screen uncovered by a pop refreshes its data. The listener is
-			// added on the first view change only, so each change resumes that fragment once.
-			if (!backStackListenerAdded) {
-				backStackListenerAdded = true;
-				getSupportFragmentManager().addOnBackStackChangedListener(
-						new FragmentManager.OnBackStackChangedListener() {
-							public void onBackStackChanged() {
-
-								getSupportFragmentManager()
-										.findFragmentById(R.id.content_frame)
-										.onResume();
-							}
-						});
-			}
 		}
 	}
 
