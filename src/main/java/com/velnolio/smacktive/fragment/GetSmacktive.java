@@ -199,11 +199,7 @@ public class GetSmacktive extends Dialog {
                         // Update the time
                         txtFrom.setText(getTime(hour));
                         // Update the internal calendar
-                        hourFrom = getCalendar(hour);
-                        // Between midnight and 1 AM the start is today's midnight, not the next one.
-                        if (hour == 0) {
-                            hourFrom.add(Calendar.DATE, -1);
-                        }
+                        hourFrom = getStartCalendar(hour);
                     }
                 });
                 // Show the dialog
@@ -437,11 +433,7 @@ public class GetSmacktive extends Dialog {
         }
 
         // Was not smacktive, set the dates to the current date
-        hourFrom = getCalendar(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
-        // Between midnight and 1 AM the start is today's midnight, not the next one.
-        if (hourFrom.get(Calendar.HOUR_OF_DAY) == 0) {
-            hourFrom.add(Calendar.DATE, -1);
-        }
+        hourFrom = getStartCalendar(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         Calendar from = Calendar.getInstance();
         txtFrom.setText(getTime(from));
         // hourTo and maxTime are the same object until a picker assigns hourTo a new calendar.
@@ -511,6 +503,18 @@ public class GetSmacktive extends Dialog {
         // 22:00. Milliseconds are not cleared.
         if (hour == 0) {
             c.add(Calendar.DATE, 1);
+        }
+        return c;
+    }
+
+    /**
+     * A start at the given hour. Between midnight and 1 AM the start is today's midnight, not the
+     * next one that getCalendar(0) gives.
+     */
+    private Calendar getStartCalendar(int hour) {
+        Calendar c = getCalendar(hour);
+        if (hour == 0) {
+            c.add(Calendar.DATE, -1);
         }
         return c;
     }
