@@ -37,7 +37,8 @@ public class BubbleHelpManager {
                 this.popups.add(popups.get(a));
             }
         }
-        // The first bubble left is the current one.
+        // The first bubble left is the current one. total is the last index: with 3 unseen
+        // bubbles, total is 2.
         index = 0;
         total = this.popups.size() - 1;
     }
@@ -59,11 +60,8 @@ public class BubbleHelpManager {
     public void setHelp(final ViewGroup root, ArrayList<View> views) {
         setPopups(views);
         if (showTutorial()) {
-            // total is the last index. With 3 unseen bubbles, total is 2: clicks one and two
-            // advance to index 1 and 2, and click three hides the last one, saves it, removes the
-            // overlay and calls onComplete.
-            total = popups.size() - 1;
-            index = 0;
+            // With 3 unseen bubbles, clicks one and two advance to index 1 and 2, and click three
+            // hides the last one, saves it, removes the overlay and calls onComplete.
             popups.get(index).setVisibility(View.VISIBLE);
             // A full-size overlay added last to root sits above the content and takes every click
             // that advances the tutorial.
@@ -104,10 +102,6 @@ public class BubbleHelpManager {
         // Kept so show and moveNext can filter the same list again against stored progress.
         allPopups = views;
         setPopups(views);
-        if (showTutorial()) {
-            total = popups.size() - 1;
-            index = 0;
-        }
     }
 
     public void show() {
