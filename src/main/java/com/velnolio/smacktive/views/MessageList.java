@@ -143,16 +143,23 @@ public class MessageList extends Fragment {
                         smacktiveSingleOptionDialog.show();
                     }
                 }catch(JSONException e){
-                    dialog.dismiss();
-                    SmackDialog smacktiveSingleOptionDialog = new SmackDialog(getActivity());
-                    smacktiveSingleOptionDialog.setHeader("Smacktive");
-                    smacktiveSingleOptionDialog.setMessage(R.string.unexpected_error);
-                    smacktiveSingleOptionDialog.show();
+                    showUnexpectedError();
                 }
             }
         });
         method.execute();
 
+    }
+
+    /**
+     * Closes the loading and tells the user that the server's answer could not be read.
+     */
+    private void showUnexpectedError(){
+        dialog.dismiss();
+        SmackDialog smacktiveSingleOptionDialog = new SmackDialog(getActivity());
+        smacktiveSingleOptionDialog.setHeader("Smacktive");
+        smacktiveSingleOptionDialog.setMessage(R.string.unexpected_error);
+        smacktiveSingleOptionDialog.show();
     }
 
     private void unblockUser(final String id){
@@ -208,11 +215,7 @@ public class MessageList extends Fragment {
                         smacktiveSingleOptionDialog.show();
                     }
                 }catch(JSONException e){
-                    dialog.dismiss();
-                    SmackDialog smacktiveSingleOptionDialog = new SmackDialog(getActivity());
-                    smacktiveSingleOptionDialog.setHeader("Smacktive");
-                    smacktiveSingleOptionDialog.setMessage(R.string.unexpected_error);
-                    smacktiveSingleOptionDialog.show();
+                    showUnexpectedError();
                 }
             }
         });
@@ -333,11 +336,7 @@ public class MessageList extends Fragment {
                         }
                     }catch(JSONException e){
                         e.printStackTrace();
-                        dialog.dismiss();
-                        SmackDialog smacktiveSingleOptionDialog = new SmackDialog(getActivity());
-                        smacktiveSingleOptionDialog.setHeader("Smacktive");
-                        smacktiveSingleOptionDialog.setMessage(R.string.unexpected_error);
-                        smacktiveSingleOptionDialog.show();
+                        showUnexpectedError();
                     }
 
                 }
