@@ -28,6 +28,8 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONObject;
+
 public class PubnubServer {
 
     /** How long a subscribe is held open without news, and how long a uuid stays present after it. */
@@ -174,9 +176,9 @@ public class PubnubServer {
         StringBuilder sb = new StringBuilder("{\"t\":{\"t\":\"" + token + "\",\"r\":1},\"m\":[");
         for (Message m : found)
             sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append("{\"a\":\"1\",\"f\":0,\"i\":")
-                    .append(quote(m.uuid)).append(",\"p\":{\"t\":\"").append(m.timetoken).append("\",\"r\":1},\"c\":")
-                    .append(quote(m.channel)).append(",\"d\":").append(m.json).append(",\"b\":")
-                    .append(quote(m.channel)).append("}");
+                    .append(JSONObject.quote(m.uuid)).append(",\"p\":{\"t\":\"").append(m.timetoken).append("\",\"r\":1},\"c\":")
+                    .append(JSONObject.quote(m.channel)).append(",\"d\":").append(m.json).append(",\"b\":")
+                    .append(JSONObject.quote(m.channel)).append("}");
         return sb.append("]}").toString();
     }
 
@@ -216,11 +218,7 @@ public class PubnubServer {
         int n = 0;
         for (Map.Entry<String, Long> e : presence.getOrDefault(channel, new HashMap<>()).entrySet())
             if (e.getValue() > now)
-                sb.append(n++ == 0 ? "" : ",").append(quote(e.getKey()));
+                sb.append(n++ == 0 ? "" : ",").append(JSONObject.quote(e.getKey()));
         return ",\"uuids\":[" + sb + "],\"occupancy\":" + n;
-    }
-
-    private static String quote(String s) {
-        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }
