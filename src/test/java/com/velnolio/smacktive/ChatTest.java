@@ -407,7 +407,7 @@ public class ChatTest {
     }
 
     private static String token() {
-        return new StorageHandler(TestApp.context()).getSharedPreferences().getString("token", null);
+        return new StorageHandler(TestApp.context()).getServerToken();
     }
 
     /** A chat message the account sends through the server (message/push), as its app does. */
